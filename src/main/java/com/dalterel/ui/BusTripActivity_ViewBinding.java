@@ -1,0 +1,40 @@
+package com.dalterel.ui;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.dalterel.R;
+
+/**
+ * Binds the toolbar, tabs and pager by id into the activity's fields, and sets them back to null
+ * on unbind.
+ */
+public class BusTripActivity_ViewBinding implements Unbinder {
+    private BusTripActivity target;
+
+    public BusTripActivity_ViewBinding(BusTripActivity target, View source) {
+        this.target = target;
+
+        target.toolbar = c_2.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tabLayout = c_2.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = c_2.d(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+    }
+
+    @Override
+    public void a() {
+        BusTripActivity target = this.target;
+        // Unbinding twice throws, because the first call drops the target reference.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbar = null;
+        target.tabLayout = null;
+        target.viewPager = null;
+    }
+}

@@ -1,0 +1,356 @@
+package com.dalterel.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i_2;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
+import com.dalterel.Fragment.TestSubjectDetailFragment;
+import com.dalterel.R;
+import com.dalterel.api.ApiClient;
+import com.dalterel.utils.AppUtils;
+import com.dalterel.utils.LoadingDialog;
+import com.dalterel.utils.SessionPrefs;
+
+import e.f.c.o_2;
+
+import p.d_2;
+import p.r;
+
+/**
+ * Shows the test or term results for one subject on a single hidden tab. The results come from the
+ * intent or from the server.
+ */
+public class PerformanceTabActivity extends d.b.a.a {
+
+    @BindView(R.id.chart1)
+    LineChart mChart;
+    @BindView(R.id.tab_layout)
+    TabLayout tabLayout;
+    @BindView(R.id.view_pager)
+    ViewPager viewPager;
+
+
+    private String subjectId;
+    private String classId;
+    private String className;
+    private String subject;
+    private String activityFrom;
+    private String studentId;
+    private String resultsJson = "";
+    private String resultType = "";
+    private LoadingDialog progressDialog;
+
+    @Override
+    protected int V() {
+        return R.layout.activity_test_tab;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.a(this);
+        if (Y()) {
+            R(W());
+            K().u(true);
+            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+        }
+
+        progressDialog = new LoadingDialog(this, "Please wait...");
+
+        mChart.setVisibility(View.GONE);
+
+        if (getIntent().getExtras() != null) {
+            if (Y()) {
+                K().B(getIntent().getExtras().getString("dalterel.intent.extra.SUBJECT"));
+            }
+
+            if (getIntent().getExtras().containsKey("extra_activity_from")) {
+                activityFrom = getIntent().getExtras().getString("extra_activity_from");
+            }
+            // The ids arrive as strings. PerformanceActivity converts its integer ids with
+            // String.valueOf.
+            studentId = getIntent().getExtras().getString("dalterel.intent.extra.STUDENT_ID");
+            subjectId = getIntent().getExtras().getString("dalterel.intent.extra.SUBID");
+            classId = getIntent().getExtras().getString("dalterel.intent.extra.CLASS_ID");
+            className = getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME");
+            subject = getIntent().getExtras().getString("dalterel.intent.extra.SUBJECT");
+            resultsJson = getIntent().getExtras().getString(AppUtils.EXTRA_RESULTS);
+            if (getIntent().getExtras().containsKey("dalterel.intent.extra.TYPE")) {
+                resultType = getIntent().getExtras().getString("dalterel.intent.extra.TYPE");
+            }
+        } else {
+            if (Y()) K().B("");
+        }
+
+        // Exactly one tab exists and the tab bar is hidden, so the pager always has one page.
+        TabLayout.g_2 tab = tabLayout.w();
+        tab.t("PERFORMANCE LIST");
+        tabLayout.d(tab);
+        tabLayout.setVisibility(View.GONE);
+
+        TabPagerAdapter adapter;
+        // When online, the pager gets its adapter only after a successful response. When offline,
+        // an adapter is set at once so the page shows whatever results came in the intent.
+        if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
+            if (d.c.a.a(this)) {
+                loadClassResults();
+            } else {
+                adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                viewPager.setAdapter(adapter);
+                Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            if (d.c.a.a(this)) {
+                loadAllTests();
+            } else {
+                adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                viewPager.setAdapter(adapter);
+                Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        // Keeps tab selection and pager position in step in both directions.
+        viewPager.c(new TabLayout.h_2(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 p0) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g_2 p0) {
+
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                viewPager.setCurrentItem(tab.f());
+            }
+        });
+
+    }
+
+    /**
+     * Any RESULT_OK, regardless of request code, selects the first tab and reloads the class
+     * results. This happens even when the screen first loaded a student's tests.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // reload the results after a test was added
+        if (resultCode == RESULT_OK) {
+            tabLayout.v(0).l();
+            if (d.c.a.a(this)) {
+                loadClassResults();
+            }
+        }
+    }
+
+    /**
+     * The value "Term" (any case) selects the term-results endpoint. Every other resultType,
+     * including "", uses test results.
+     */
+    private void loadClassResults() {
+        progressDialog.show();
+        o_2 object = new o_2();
+        object.x("DbCon", SessionPrefs.getDbCon(this));
+        object.x("SubjectId", subjectId);
+        object.x("ClassId", classId);
+        object.x("Entity", SessionPrefs.getEntity(this));
+        object.x("EntityId", SessionPrefs.getEntityId(this));
+        p.b_2<o_2> rp;
+        if (resultType.equalsIgnoreCase("Term"))
+            rp = ApiClient.getInstance(this).getApi().getClassTermResults(AppUtils.getToken(this), object);
+        else rp = ApiClient.getInstance(this).getApi().getClassTestResults(AppUtils.getToken(this), object);
+
+        rp.K0(new d_2<o_2>() {
+            @Override
+            public void a(p.b_2<o_2> call, r<o_2> response) {
+                if (response.d() && response.a() != null) {
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (!response.a().D("ClassResults").o()) {
+                            // The results are kept as a JSON string. A new adapter is created so
+                            // the page is built from the updated resultsJson.
+                            resultsJson = response.a().E("ClassResults").toString();
+                            TabPagerAdapter adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                            viewPager.setAdapter(adapter);
+                        }
+                    } else {
+                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                }
+                if (progressDialog != null) progressDialog.dismissDialog(PerformanceTabActivity.this);
+            }
+
+            @Override
+            public void b(p.b_2<o_2> call, Throwable t) {
+                Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) progressDialog.dismissDialog(PerformanceTabActivity.this);
+            }
+        });
+    }
+
+    /**
+     * User types 1 and 3 send the student id passed in the intent. Any other type sends the
+     * session's own student id. IsParent is true only for type 2.
+     */
+    private void loadAllTests() {
+        progressDialog.show();
+        o_2 object = new o_2();
+        object.x("DbCon", SessionPrefs.getDbCon(this));
+        object.x("SubjectId", subjectId);
+        if (SessionPrefs.getUserType(this) == 1 || SessionPrefs.getUserType(this) == 3) {
+            object.x("StudentId", studentId);
+        } else object.x("StudentId", SessionPrefs.getStudentId(this));
+        object.x("Entity", SessionPrefs.getEntity(this));
+        object.x("EntityId", SessionPrefs.getEntityId(this));
+        object.v("IsParent", SessionPrefs.getUserType(this) == 2);
+        p.b_2<o_2> rp;
+        if (resultType.equalsIgnoreCase("Term"))
+            rp = ApiClient.getInstance(this).getApi().getStudentTermResults(AppUtils.getToken(this), object);
+        else rp = ApiClient.getInstance(this).getApi().getStudentTestResults(AppUtils.getToken(this), object);
+
+        rp.K0(new d_2<o_2>() {
+            @Override
+            public void a(p.b_2<o_2> call, r<o_2> response) {
+                if (response.d() && response.a() != null) {
+                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (!response.a().D("ListOfAllTest").o()) {
+                            resultsJson = response.a().E("ListOfAllTest").toString();
+                            TabPagerAdapter adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                            viewPager.setAdapter(adapter);
+                        }
+                    } else {
+                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                }
+                if (progressDialog != null) progressDialog.dismissDialog(PerformanceTabActivity.this);
+            }
+
+            @Override
+            public void b(p.b_2<o_2> call, Throwable t) {
+                Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                if (progressDialog != null) progressDialog.dismissDialog(PerformanceTabActivity.this);
+            }
+        });
+    }
+
+    /**
+     * No add item is shown in the ParentPerformance view. Otherwise only user types 1 and 3 get
+     * it. Returning true keeps the menu displayed even when it is empty.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        if (!TextUtils.isEmpty(activityFrom) && activityFrom.equalsIgnoreCase("ParentPerformance"))
+            return true;
+        if (SessionPrefs.getUserType(this) == 1 || SessionPrefs.getUserType(this) == 3) {
+            MenuItem addClass = menu.add(Menu.NONE, 1, 1, R.string.app_name);
+            addClass.setIcon(R.drawable.plus);
+            addClass.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                return true;
+            // The id 1 matches the item added in onCreateOptionsMenu. Request code 101 leads back
+            // to onActivityResult, which reloads the results.
+            case 1:
+                Intent intent = new Intent(this, AddTestActivity.class);
+                intent.putExtra("dalterel.intent.extra.CLASS_ID", classId);
+                intent.putExtra("dalterel.intent.extra.SUBID", subjectId);
+                intent.putExtra("dalterel.intent.extra.SUBJECT", subject);
+                intent.putExtra("dalterel.intent.extra.CLASS_NAME", className);
+                startActivityForResult(intent, 101);
+                return true;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) progressDialog.dismissDialog(this);
+        super.onDestroy();
+    }
+
+    @OnClick({R.id.imgBack})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.imgBack:
+                onBackPressed();
+                break;
+        }
+    }
+
+    /**
+     * Builds the single results page. Its arguments are copied from the activity fields at the
+     * moment the page is created.
+     */
+    public class TabPagerAdapter extends androidx.fragment.app.o_2 {
+        int tabCount;
+
+        public TabPagerAdapter(i_2 fm, int tabCount) {
+            super(fm);
+            this.tabCount = tabCount;
+        }
+
+        @Override
+        public int e() {
+            return tabCount;
+        }
+
+        @Override
+        public Fragment u(final int position) {
+            Bundle bundle = new Bundle();
+            Fragment fragment = null;
+            // Only position 0 has a page. Any other position returns null, which the tab count of
+            // 1 never requests.
+            switch (position) {
+                case 0:
+                    fragment = new TestSubjectDetailFragment();
+                    bundle.putString(AppUtils.EXTRA_RESULTS, resultsJson);
+                    bundle.putString("dalterel.intent.extra.CLASS_ID", classId);
+                    bundle.putString("dalterel.intent.extra.SUBID", subjectId);
+                    bundle.putString("dalterel.intent.extra.SUBJECT", subject);
+                    bundle.putString("dalterel.intent.extra.CLASS_NAME", className);
+                    bundle.putString("dalterel.intent.extra.TYPE", resultType);
+                    bundle.putString("extra_activity_from", activityFrom);
+                    break;
+                default:
+                    return null;
+            }
+            fragment.J1(bundle);
+            return fragment;
+        }
+
+        @Override
+        public Parcelable n() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,400 @@
+package com.dalterel.ui;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.dalterel.R;
+import com.dalterel.adapter.BooleanTypeAdapter;
+import com.dalterel.api.ApiClient;
+import com.dalterel.model.StudentWorkStatus;
+import com.dalterel.utils.AppUtils;
+import com.dalterel.utils.DateUtils;
+import com.dalterel.utils.LoadingDialog;
+import com.dalterel.utils.SessionPrefs;
+
+import core.base.activity.BaseActivity;
+import core.network.util.NetworkUtils;
+
+import e.f.c.f_2;
+import e.f.c.g_2;
+import e.f.c.i_2;
+import e.f.c.o_2;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import p.b_2;
+import p.d_2;
+import p.r;
+
+/**
+ * Lists the students of one item in groups. CALL_FROM "OnlineSchedule" shows the attendees of a
+ * schedule, and any other value shows who saw or submitted a work. Without the CALL_FROM extra
+ * nothing is loaded.
+ */
+public class WorkSeenActivity extends BaseActivity {
+    @BindView(R.id.layoutSeenBy)
+    LinearLayout mLayoutSeenBy;
+    @BindView(R.id.layoutNotSeen)
+    LinearLayout mLayoutNotSeen;
+    @BindView(R.id.layoutWorkSubmittedBy)
+    LinearLayout mLayoutWorkSubmittedBy;
+    @BindView(R.id.txtSeenBy)
+    TextView mTxtSeenBy;
+    @BindView(R.id.txtNotSeen)
+    TextView mTxtNotSeen;
+    @BindView(R.id.txtWorkSubmittedBy)
+    TextView mTxtWorkSubmittedby;
+    private LoadingDialog loadingDialog;
+    private String callFrom = "";
+    /**
+     * Stays -1 unless the ID extra is present, and is sent as "Id" in both requests, so a missing
+     * extra sends -1.
+     */
+    private int itemId = -1;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_work_seen;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        if (hasToolbar()) {
+            R(getToolbar());
+            K().u(true);
+            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            K().B("Work Seen Detail");
+        }
+        loadingDialog = new LoadingDialog(this, "Please wait...");
+        if (getIntent().getExtras() != null) {
+            if (getIntent().getExtras().containsKey("dalterel.intent.extra.ID"))
+                itemId = getIntent().getExtras().getInt("dalterel.intent.extra.ID");
+            // the class id is read but not used here
+            if (getIntent().getExtras().containsKey("dalterel.intent.extra.CLASS_ID"))
+                getIntent().getExtras().getInt("dalterel.intent.extra.CLASS_ID");
+            if (getIntent().getExtras().containsKey("dalterel.intent.extra.CALL_FROM")) {
+                callFrom = getIntent().getExtras().getString("dalterel.intent.extra.CALL_FROM");
+                // Compared ignoring case, so any casing of "OnlineSchedule" selects the attendee
+                // view.
+                if (callFrom.equalsIgnoreCase("OnlineSchedule")) {
+                    mTxtSeenBy.setText("Attendees List");
+                    mTxtNotSeen.setText("Non Attendees List");
+                    Objects.requireNonNull(K()).B("Attendees List");
+                    loadScheduleAttendees();
+                } else {
+                    // Only the work view makes the submitted heading visible; the attendee view
+                    // leaves it as the layout has it.
+                    mTxtWorkSubmittedby.setVisibility(View.VISIBLE);
+                    mTxtSeenBy.setText(getString(R.string.work_seen_by));
+                    mTxtNotSeen.setText(getString(R.string.work_not_seen_by));
+                    Objects.requireNonNull(K()).B("Work Seen Detail");
+                    loadWorkSeen();
+                }
+            }
+        }
+    }
+
+    /**
+     * Fetches the attendees for itemId. The lists are not cleared first; in this file it is called
+     * only once, from onCreate.
+     */
+    private void loadScheduleAttendees() {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+        } else {
+            // Every exit of the callback below dismisses this dialog, including the early return.
+            loadingDialog.show();
+            o_2 jsonObject = new o_2();
+            jsonObject.x("DbCon", SessionPrefs.getDbCon(this));
+            jsonObject.w("Id", itemId);
+            ApiClient.getInstance(this).getApi().getScheduleAttends(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+                @SuppressLint("SetTextI18n")
+                @Override
+                public void a(b_2<o_2> call, r<o_2> response) {
+                    if (response.d() && response.a() != null) {
+                        // A status of "OK" ends with the dialog dismissed and no rows. Only
+                        // "Success" carries the list, and any other status shows the reply's
+                        // Message. All are compared ignoring case.
+                        if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                            if (loadingDialog != null)
+                                loadingDialog.dismissDialog(WorkSeenActivity.this);
+                            return;
+                        } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                            if (!response.a().D("ScheduleAttends").o()) {
+                                i_2 jsonArray = response.a().E("ScheduleAttends");
+                                g_2 gsonBuilder = new g_2();
+                                gsonBuilder.c();
+                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                f_2 gson = gsonBuilder.b();
+                                ArrayList<StudentWorkStatus> studentList = new ArrayList<>();
+                                // An empty array skips showSeenByList, so nothing is added.
+                                if (jsonArray.size() > 0) {
+                                    for (int i = 0; i < jsonArray.size(); i++) {
+                                        studentList.add(gson.f(jsonArray.v(i).k(), StudentWorkStatus.class));
+                                    }
+                                    showSeenByList(studentList);
+                                }
+                            }
+                        } else {
+                            Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        // Every reply that fails the first check ends here and shows response.e().
+                        Toast.makeText(WorkSeenActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    }
+                    if (loadingDialog != null)
+                        loadingDialog.dismissDialog(WorkSeenActivity.this);
+                }
+
+                @Override
+                public void b(b_2<o_2> call, Throwable error) {
+                    // Network or parsing failure: fixed not_responding text, then the dialog is
+                    // dismissed.
+                    Toast.makeText(WorkSeenActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (loadingDialog != null)
+                        loadingDialog.dismissDialog(WorkSeenActivity.this);
+                }
+            });
+        }
+    }
+
+    /**
+     * Students with a non-empty seenAt go to the seen list with their time, and all others go to
+     * the not-seen list by name only.
+     */
+    private void showSeenByList(ArrayList<StudentWorkStatus> list) {
+        LayoutInflater seenby = LayoutInflater.from(this);
+        LayoutInflater notSeen = LayoutInflater.from(this);
+        View layoutSeenBy, layoutNotSeen;
+        for (int i = 0; i < list.size(); i++) {
+            // TextUtils.isEmpty treats null and "" alike, so either counts as not seen.
+            if (!TextUtils.isEmpty(list.get(i).getSeenAt())) {
+                layoutSeenBy = seenby.inflate(R.layout.layout_textview, mLayoutSeenBy, false);
+                TextView txtName = layoutSeenBy.findViewById(R.id.txtName);
+                ImageView imgHomework = layoutSeenBy.findViewById(R.id.imgHomework);
+                TextView txtSeenAt = layoutSeenBy.findViewById(R.id.txtSeenAt);
+                // Runs of whitespace are collapsed to one space so the text fits the single-space
+                // input pattern. For example, two spaces before the time become one, and with
+                // output "h:mma" an hour of 09 prints as 9.
+                txtName.setText(
+                        list.get(i).getName()
+                                + "("
+                                + DateUtils.convertDate(
+                                "MMM dd yyyy hh:mma",
+                                list.get(i).getSeenAt().replaceAll("\\s+", " "),
+                                "MMM dd yyyy h:mma")
+                                + ")"
+                );
+                txtName.setVisibility(View.VISIBLE);
+                // The info icon depends on isSeen(), while the row's group depends on seenAt, so a
+                // seen row can lack the icon.
+                if (list.get(i).isSeen())
+                    imgHomework.setVisibility(View.VISIBLE);
+                else
+                    imgHomework.setVisibility(View.GONE);
+                imgHomework.setImageDrawable(AppUtils.getTintedDrawable(this, R.drawable.ic_info, -2, true));
+                txtSeenAt.setVisibility(View.GONE);
+                // Copied because the anonymous listener can only capture an effectively final
+                // local.
+                int pos = i;
+                imgHomework.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        // Request code 101 lets onActivityResult reload when the opened screen
+                        // returns RESULT_OK.
+                        startActivityForResult(new Intent(WorkSeenActivity.this, ScheduleAttendedDetailActivity.class).putExtra("dalterel.intent.extra.ID", itemId).putExtra("dalterel.intent.extra.STUDENT_ID", list.get(pos).getStudentId()), 101);
+                    }
+                });
+                mLayoutSeenBy.addView(layoutSeenBy);
+            } else {
+                layoutNotSeen = notSeen.inflate(R.layout.layout_textview, mLayoutNotSeen, false);
+                TextView txtName = layoutNotSeen.findViewById(R.id.txtName);
+                txtName.setText(list.get(i).getName());
+                mLayoutNotSeen.addView(layoutNotSeen);
+            }
+        }
+    }
+
+    /**
+     * Submission decides first. Submitted students go to the submitted list, others with a seenAt
+     * to the seen list, and the rest to the not-seen list by name.
+     */
+    private void showWorkSubmittedList(ArrayList<StudentWorkStatus> list) {
+        LayoutInflater seenby = LayoutInflater.from(this);
+        LayoutInflater notSeen = LayoutInflater.from(this);
+        View layoutSeenBy, layoutNotSeen, layoutWorkSubmitted;
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).isSubmitted()) {
+                layoutWorkSubmitted = seenby.inflate(R.layout.layout_textview, mLayoutSeenBy, false);
+                TextView txtName = layoutWorkSubmitted.findViewById(R.id.txtName);
+                ImageView imgHomework = layoutWorkSubmitted.findViewById(R.id.imgHomework);
+                TextView txtSubmittedAt = layoutWorkSubmitted.findViewById(R.id.txtSubmittedOn);
+                TextView txtSeenAt = layoutWorkSubmitted.findViewById(R.id.txtSeenAt);
+                // The seen time is parsed with "MM/dd/yyyy hh:mm:ss aa", an input pattern
+                // different from the submitted time and from showSeenByList.
+                if (!TextUtils.isEmpty(list.get(i).getSeenAt())) {
+                    txtSeenAt.setText(
+                            "Seen at : "
+                                    + DateUtils.convertDate(
+                                    "MM/dd/yyyy hh:mm:ss aa",
+                                    list.get(i).getSeenAt().replaceAll("\\s+", " "),
+                                    "MMM dd yyyy h:mma")
+                    );
+                    txtSeenAt.setVisibility(View.VISIBLE);
+                } else
+                    txtSeenAt.setVisibility(View.GONE);
+
+
+                if (list.get(i).isSubmitted()) {
+                    imgHomework.setVisibility(View.VISIBLE);
+                    String submittedAt = DateUtils.convertDate(
+                            "MMM dd yyyy hh:mma",
+                            list.get(i).getSubmittedAt().replaceAll("\\s+", " "),
+                            "MMM dd yyyy h:mma");
+                    // getSubmittedAt must be non-null for submitted rows, because replaceAll on
+                    // null throws.
+                    txtSubmittedAt.setText("Submitted on : " +
+                            DateUtils.convertDate(
+                                    "MMM dd yyyy hh:mma",
+                                    list.get(i).getSubmittedAt().replaceAll("\\s+", " "),
+                                    "MMM dd yyyy h:mma")
+                    );
+                } else
+                    imgHomework.setVisibility(View.GONE);
+
+                txtName.setText(list.get(i).getName());
+                // Copied because the anonymous listener can only capture an effectively final
+                // local.
+                int pos = i;
+                imgHomework.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        startActivityForResult(new Intent(WorkSeenActivity.this, SubmitHomeworkActivity.class).putExtra("dalterel.intent.extra.WORK_ID", itemId).putExtra("dalterel.intent.extra.STUDENT_ID", list.get(pos).getStudentId()), 101);
+                    }
+                });
+                mLayoutWorkSubmittedBy.addView(layoutWorkSubmitted);
+            } else if (!TextUtils.isEmpty(list.get(i).getSeenAt())) {
+                layoutSeenBy = seenby.inflate(R.layout.layout_textview, mLayoutSeenBy, false);
+                TextView txtName = layoutSeenBy.findViewById(R.id.txtName);
+                ImageView imgHomework = layoutSeenBy.findViewById(R.id.imgHomework);
+                TextView txtSubmittedAt = layoutSeenBy.findViewById(R.id.txtSubmittedOn);
+                TextView txtSeenAt = layoutSeenBy.findViewById(R.id.txtSeenAt);
+                if (!TextUtils.isEmpty(list.get(i).getSeenAt())) {
+                    txtSeenAt.setText("Seen at : " + DateUtils.convertDate("MM/dd/yyyy hh:mm:ss aa", list.get(i).getSeenAt().replaceAll("\\s+", " "), "MMM dd yyyy h:mma"));
+                    txtSeenAt.setVisibility(View.VISIBLE);
+                } else
+                    txtSeenAt.setVisibility(View.GONE);
+
+                imgHomework.setVisibility(View.GONE);
+                txtName.setText(list.get(i).getName());
+                int pos = i;
+                imgHomework.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        startActivityForResult(new Intent(WorkSeenActivity.this, SubmitHomeworkActivity.class).putExtra("dalterel.intent.extra.WORK_ID", itemId).putExtra("dalterel.intent.extra.STUDENT_ID", list.get(pos).getStudentId()), 101);
+                    }
+                });
+
+                mLayoutSeenBy.addView(layoutSeenBy);
+            } else {
+                layoutNotSeen = notSeen.inflate(R.layout.layout_textview, mLayoutNotSeen, false);
+                TextView txtName = layoutNotSeen.findViewById(R.id.txtName);
+                txtName.setText(list.get(i).getName());
+                mLayoutNotSeen.addView(layoutNotSeen);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK under request code 101 triggers a reload, and the reload goes through
+        // loadWorkSeen.
+        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
+            loadWorkSeen();
+        }
+    }
+
+    /**
+     * The network check comes before the lists are cleared, so with no network the old rows stay
+     * on screen.
+     */
+    private void loadWorkSeen() {
+        if (!NetworkUtils.isNetworkAvailable(this)) {
+            Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+        } else {
+            loadingDialog.show();
+            o_2 jsonObject = new o_2();
+            jsonObject.x("DbCon", SessionPrefs.getDbCon(this));
+            jsonObject.w("Id", itemId);
+            // Cleared before the request so that a reload from onActivityResult does not append
+            // duplicate rows. They stay cleared even if the request then fails.
+            mLayoutSeenBy.removeAllViews();
+            mLayoutNotSeen.removeAllViews();
+            mLayoutWorkSubmittedBy.removeAllViews();
+            ApiClient.getInstance(this).getApi().getWorkSeens(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+                @SuppressLint("SetTextI18n")
+                @Override
+                public void a(b_2<o_2> call, r<o_2> response) {
+                    if (response.d() && response.a() != null) {
+                        if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                            if (loadingDialog != null)
+                                loadingDialog.dismissDialog(WorkSeenActivity.this);
+                            return;
+                        } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                            if (!response.a().D("WorkSeens").o()) {
+                                i_2 jsonArray = response.a().E("WorkSeens");
+                                g_2 gsonBuilder = new g_2();
+                                gsonBuilder.c();
+                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+
+                                f_2 gson = gsonBuilder.b();
+                                ArrayList<StudentWorkStatus> studentList = new ArrayList<>();
+                                // An empty array leaves all three lists empty, since they were
+                                // just cleared.
+                                if (jsonArray.size() > 0) {
+                                    for (int i = 0; i < jsonArray.size(); i++) {
+                                        studentList.add(gson.f(jsonArray.v(i).k(), StudentWorkStatus.class));
+                                    }
+                                    showWorkSubmittedList(studentList);
+                                }
+                            }
+                        } else {
+                            // Any status other than "OK" or "Success" shows the reply's Message
+                            // text.
+                            Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(WorkSeenActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    }
+
+                    if (loadingDialog != null)
+                        loadingDialog.dismissDialog(WorkSeenActivity.this);
+                }
+
+                @Override
+                public void b(b_2<o_2> call, Throwable error) {
+                    Toast.makeText(WorkSeenActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    if (loadingDialog != null)
+                        loadingDialog.dismissDialog(WorkSeenActivity.this);
+                }
+            });
+        }
+    }
+
+}

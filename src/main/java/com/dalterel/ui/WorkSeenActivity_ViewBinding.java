@@ -1,0 +1,45 @@
+package com.dalterel.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dalterel.R;
+
+/**
+ * Assigns the six view fields of WorkSeenActivity by layout id. unbind sets the same six back to
+ * null.
+ */
+public class WorkSeenActivity_ViewBinding implements Unbinder {
+  private WorkSeenActivity target;
+
+  public WorkSeenActivity_ViewBinding(WorkSeenActivity target, View source) {
+    this.target = target;
+
+    target.mLayoutSeenBy = Utils.d(source, R.id.layoutSeenBy, "field 'mLayoutSeenBy'", LinearLayout.class);
+    target.mLayoutNotSeen = Utils.d(source, R.id.layoutNotSeen, "field 'mLayoutNotSeen'", LinearLayout.class);
+    target.mLayoutWorkSubmittedBy = Utils.d(source, R.id.layoutWorkSubmittedBy, "field 'mLayoutWorkSubmittedBy'", LinearLayout.class);
+    target.mTxtSeenBy = Utils.d(source, R.id.txtSeenBy, "field 'mTxtSeenBy'", TextView.class);
+    target.mTxtNotSeen = Utils.d(source, R.id.txtNotSeen, "field 'mTxtNotSeen'", TextView.class);
+    target.mTxtWorkSubmittedby = Utils.d(source, R.id.txtWorkSubmittedBy, "field 'mTxtWorkSubmittedby'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    WorkSeenActivity target = this.target;
+    // A second unbind throws IllegalStateException rather than clearing twice.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is dropped before the fields are cleared, so any repeated call hits the check above.
+    this.target = null;
+
+    target.mLayoutSeenBy = null;
+    target.mLayoutNotSeen = null;
+    target.mLayoutWorkSubmittedBy = null;
+    target.mTxtSeenBy = null;
+    target.mTxtNotSeen = null;
+    target.mTxtWorkSubmittedby = null;
+  }
+}
