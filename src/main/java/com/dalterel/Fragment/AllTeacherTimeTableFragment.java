@@ -50,9 +50,9 @@ import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -64,15 +64,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a week strip and the timetable periods of the chosen weekday for one class, or for a
  * student. It also offers a date picker, a class picker and shortcuts to per-period screens.
  */
-public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePickerDialog.OnDateSetListener
+public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment implements DatePickerDialog.OnDateSetListener
 {
     private Context context;
 
@@ -157,7 +157,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             // filtered to that weekday before the strip is shown.
             filterTimeTableByDay(today);
 
-            AdapterHorizontalList mAdapter = new AdapterHorizontalList(context, dateList, new AdapterHorizontalList.ItemClickListener() {
+            AdapterHorizontalList mAdapter = new AdapterHorizontalList(context, dateList, new AdapterHorizontalList.OnItemClickListener() {
                 @Override
                 public void onItemClick(View anchorView, WeekDayItem item, int position) {
                     dateText.setText(DateUtils.formatDate("MMM dd, yyyy", item.timeInMillis));
@@ -176,7 +176,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     showWeekDates(context, new Date(item.timeInMillis));
                 }
             });
-            mAdapter.setData(data);
+            mAdapter.setItems(data);
             dateList.setAdapter(mAdapter);
 
             // This dismiss also closes the dialog that loadTimeTable opened, because
@@ -262,8 +262,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * option decides which screen opens with this slot's ids.
      */
     private void showClassOptions(TimeTableSlot timeTableSlot) {
-        FragmentManager manager = F().getSupportFragmentManager();
-        final ClassTimetableDialog optionsFragment = new ClassTimetableDialog(F(), timeTableSlot.isClassTeacher(), new ClassTimetableDialog.OptionListener() {
+        FragmentManager manager = getActivity().getSupportFragmentManager();
+        final ClassTimetableDialog optionsFragment = new ClassTimetableDialog(getActivity(), timeTableSlot.isClassTeacher(), new ClassTimetableDialog.OptionListener() {
             @Override
             public void onOptionSelected(int position) {
                 Intent mHomeIntent = null;
@@ -340,21 +340,21 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     case 7:
                         // Cases 7 and 8 start their screens directly and leave mHomeIntent null,
                         // so the shared start below is skipped for them.
-                        startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("dalterel.intent.extra.TEACHER_ID", timeTableSlot.getTeacherId()).putExtra("dalterel.intent.extra.SUBID", timeTableSlot.getSubjectId()).putExtra("dalterel.intent.extra.CLASS_ID", timeTableSlot.getClassId()).putExtra("dalterel.intent.extra.card_type", "W").putExtra("dalterel.intent.extra.is_admin", SessionPrefs.getUserType(F()) == 1));
+                        startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("dalterel.intent.extra.TEACHER_ID", timeTableSlot.getTeacherId()).putExtra("dalterel.intent.extra.SUBID", timeTableSlot.getSubjectId()).putExtra("dalterel.intent.extra.CLASS_ID", timeTableSlot.getClassId()).putExtra("dalterel.intent.extra.card_type", "W").putExtra("dalterel.intent.extra.is_admin", SessionPrefs.getUserType(getActivity()) == 1));
                         break;
                     case 8:
-                        startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("dalterel.intent.extra.TEACHER_ID", timeTableSlot.getTeacherId()).putExtra("dalterel.intent.extra.SUBID", timeTableSlot.getSubjectId()).putExtra("dalterel.intent.extra.CLASS_ID", timeTableSlot.getClassId()).putExtra("dalterel.intent.extra.card_type", "A").putExtra("dalterel.intent.extra.is_admin", SessionPrefs.getUserType(F()) == 1));
+                        startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("dalterel.intent.extra.TEACHER_ID", timeTableSlot.getTeacherId()).putExtra("dalterel.intent.extra.SUBID", timeTableSlot.getSubjectId()).putExtra("dalterel.intent.extra.CLASS_ID", timeTableSlot.getClassId()).putExtra("dalterel.intent.extra.card_type", "A").putExtra("dalterel.intent.extra.is_admin", SessionPrefs.getUserType(getActivity()) == 1));
                         break;
 
                     case 9:
                         // When leave is disabled, the method returns after the toast, so no screen
                         // opens.
-                        if (SessionPrefs.isLeaveEnabled(F())) {
+                        if (SessionPrefs.isLeaveEnabled(getActivity())) {
                             mHomeBundle = new Bundle();
                             mHomeIntent = new Intent(context, LeaveApplicationsActivity.class);
                             mHomeBundle.putInt("dalterel.intent.extra.TEACHER_ID", timeTableSlot.getTeacherId());
                         } else {
-                            Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                             return;
                         }
                         break;
@@ -376,7 +376,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 }
             }
         });
-        optionsFragment.j2(manager, "");
+        optionsFragment.show(manager, "");
     }
 
     /**
@@ -453,12 +453,12 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                 startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("dalterel.intent.extra.TEACHER_ID", item.getTeacherId()).putExtra("dalterel.intent.extra.card_type", "W"));
                                 break;
                             case 6:
-                                if (SessionPrefs.isLeaveEnabled(F())) {
+                                if (SessionPrefs.isLeaveEnabled(getActivity())) {
                                     mHomeBundle = new Bundle();
                                     mHomeIntent = new Intent(context, LeaveApplicationsActivity.class);
                                     mHomeBundle.putInt("dalterel.intent.extra.TEACHER_ID", item.getTeacherId());
                                 } else {
-                                    Toast.makeText(F(), h0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
 
@@ -500,8 +500,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                     default:
                         // Taps outside the named buttons open the teacher profile, and only for
                         // user type 1.
-                        if (SessionPrefs.getUserType(F())==1)
-                            startActivity(new Intent(F(), TeacherProfileActivity.class).putExtra("dalterel.intent.extra.TEACHER_ID", String.valueOf(item.getTeacherId())));
+                        if (SessionPrefs.getUserType(getActivity())==1)
+                            startActivity(new Intent(getActivity(), TeacherProfileActivity.class).putExtra("dalterel.intent.extra.TEACHER_ID", String.valueOf(item.getTeacherId())));
                 }
 
                 if (null != mHomeIntent) {
@@ -524,72 +524,72 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * leaves classes unchanged.
      */
     private void loadClasses() {
-        if (!d.c.a.a(F())) {
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!core.network.NetworkHelper.isOnline(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         //populating the available classes
         progressDialog.show();
         try {
-            o_2 mRequest = new o_2();
-            mRequest.x("DbCon", SessionPrefs.getDbCon(F()));
+            JsonObject mRequest = new JsonObject();
+            mRequest.addProperty("DbCon", SessionPrefs.getDbCon(getActivity()));
 
             //validating COORDINATOR for fetching specific class
-            if (SessionPrefs.getUserType(F()) == 3 && SessionPrefs.isCoordinator(F()))
-                mRequest.x("Id", SessionPrefs.getUserId(F()));
+            if (SessionPrefs.getUserType(getActivity()) == 3 && SessionPrefs.isCoordinator(getActivity()))
+                mRequest.addProperty("Id", SessionPrefs.getUserId(getActivity()));
             else
-                mRequest.w("Id", -1);
+                mRequest.addProperty("Id", -1);
 
             // User type 3 coordinators ask only for their own classes by user id. Everyone else
             // sends -1.
-            b_2<o_2> call = ApiClient.getInstance(F()).getService().getClasses(AppUtils.getToken(F()), mRequest);
-            call.K0(new d_2<o_2>() {
+            Call<JsonObject> call = ApiClient.getInstance(getActivity()).getService().getClasses(AppUtils.getToken(getActivity()), mRequest);
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o_2> call, r<o_2> response) {
-                    if (response.a() != null) {
-                        if (response.d()) {
-                            String status = response.a().D("Status").m();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("Success")) {
-                                e.f.c.i_2 classesArray = response.a().E("Classes");
+                                com.google.gson.JsonArray classesArray = response.body().getAsJsonArray("Classes");
 
                                 // Each Success reply replaces the class list. An empty array
                                 // leaves it empty, so the fab then does nothing.
                                 classes = new ArrayList<>();
-                                g_2 builder = new g_2();
-                                builder.c();
-                                builder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = builder.b();
+                                GsonBuilder builder = new GsonBuilder();
+                                builder.setLenient();
+                                builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = builder.create();
 
                                 if (classesArray.size() > 0) {
                                     for (int i = 0; i < classesArray.size(); i++) {
-                                        ClassInfo thisClass = gson.f(classesArray.v(i).k(), ClassInfo.class);
+                                        ClassInfo thisClass = gson.fromJson(classesArray.get(i).getAsJsonObject(), ClassInfo.class);
                                         classes.add(thisClass);
                                     }
                                 }
                                 if (progressDialog != null)
-                                    progressDialog.dismiss(F());
+                                    progressDialog.dismiss(getActivity());
                             } else {
                                 if (progressDialog != null)
-                                    progressDialog.dismiss(F());
-                                Toast.makeText(F(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    progressDialog.dismiss(getActivity());
+                                Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null)
-                                progressDialog.dismiss(F());
-                            Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                                progressDialog.dismiss(getActivity());
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null)
-                            progressDialog.dismiss(F());
-                        Toast.makeText(F(), response.e(), Toast.LENGTH_SHORT).show();
+                            progressDialog.dismiss(getActivity());
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
-                public void b(b_2<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (progressDialog != null)
-                        progressDialog.dismiss(F());
-                    Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                        progressDialog.dismiss(getActivity());
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {
@@ -599,8 +599,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
     private void loadTimeTable() {
         // Without a network, nothing is requested and the current list stays on screen.
-        if (!d.c.a.a(F())) {
-            Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!core.network.NetworkHelper.isOnline(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -608,37 +608,37 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
         try {
 
-            o_2 mRequest = new o_2();
-            mRequest.x("DbCon", SessionPrefs.getDbCon(context));
-            mRequest.w("ClassId", classId);
+            JsonObject mRequest = new JsonObject();
+            mRequest.addProperty("DbCon", SessionPrefs.getDbCon(context));
+            mRequest.addProperty("ClassId", classId);
             // The student timetable call also needs the student id. The teacher call sends only
             // the class.
             if (!isTeacherMode)
-                mRequest.x("StudentId", SessionPrefs.getStudentId(context));
+                mRequest.addProperty("StudentId", SessionPrefs.getStudentId(context));
 
             // Teacher mode is the default. Only an argument bundle containing the USER_TYPE key
             // switches it off, whatever that key's value is.
-            b_2<o_2> call = isTeacherMode ? ApiClient.getInstance(context).getService().getTeacherTimeTable(AppUtils.getToken(F()), mRequest) : ApiClient.getInstance(context).getService().getStudentTimeTable(AppUtils.getToken(F()), mRequest);
+            Call<JsonObject> call = isTeacherMode ? ApiClient.getInstance(context).getService().getTeacherTimeTable(AppUtils.getToken(getActivity()), mRequest) : ApiClient.getInstance(context).getService().getStudentTimeTable(AppUtils.getToken(getActivity()), mRequest);
 
-            call.K0(new d_2<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b_2<o_2> call, r<o_2> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            o_2 JsonObject = response.a();
-                            if (JsonObject.D("Status").m().equalsIgnoreCase("Success")) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            JsonObject JsonObject = response.body();
+                            if (JsonObject.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                                 // If this check fails, nothing is parsed, timeTableEntries keeps
                                 // its old contents, and control falls through to the shared
                                 // dismiss at the bottom.
-                                if (!response.a().D("TimeTableData").o()) {
+                                if (!response.body().get("TimeTableData").isJsonNull()) {
 
-                                    e.f.c.i_2 mJsonArray = response.a().E("TimeTableData");
+                                    com.google.gson.JsonArray mJsonArray = response.body().getAsJsonArray("TimeTableData");
 
-                                    g_2 builder = new g_2();
-                                    builder.c();
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 gson = builder.b();
+                                    GsonBuilder builder = new GsonBuilder();
+                                    builder.setLenient();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = builder.create();
 
                                     // Each Success reply with data replaces the whole list. An
                                     // empty array leaves an empty list, not the previous class's
@@ -647,7 +647,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
                                     if (mJsonArray.size() > 0) {
                                         for (int i = 0; i < mJsonArray.size(); i++) {
-                                            TimeTableSlot item = gson.f(mJsonArray.v(i).k(), TimeTableSlot.class);
+                                            TimeTableSlot item = gson.fromJson(mJsonArray.get(i).getAsJsonObject(), TimeTableSlot.class);
                                             timeTableEntries.add(item);
                                         }
 
@@ -677,14 +677,14 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                                     return;
                                 }
                             } else {
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
 
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     // This is the shared exit for every failure and non-Success reply. The paths
@@ -695,8 +695,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
                 }
 
                 @Override
-                public void b(b_2<o_2> call, Throwable t) {
-                    Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                     if (progressDialog != null)
                         progressDialog.dismiss(context);
@@ -720,8 +720,8 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         );
         // The cast requires the host context to be an AppCompatActivity. The picker is shown on
         // the activity's platform fragment manager.
-        dpd.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
-        AppUtils.setupDatePicker(context, dpd);
+        dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
+        AppUtils.applyPickerTheme(context, dpd);
     }
 
     @Override
@@ -744,7 +744,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
         // Dates outside the session only produce a toast. The label, the strip and isToday keep
         // their previous values.
-        if (AppUtils.isInSession(date, context)) {
+        if (AppUtils.isDateInSession(date, context)) {
             isToday = todayDate.equalsIgnoreCase(dt);
             showWeekDates(context, date);
            dateText.setText(dt);
@@ -787,7 +787,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
         // Without arguments, classId stays 0 and the fragment stays in teacher mode. A bundle
         // without CLASS_ID also gives 0.
-        Bundle mArgument = this.K();
+        Bundle mArgument = this.getArguments();
         if (mArgument != null) {
             classId = mArgument.getInt("dalterel.intent.extra.CLASS_ID");
             if (mArgument.containsKey("dalterel.intent.extra.USER_TYPE"))
@@ -795,7 +795,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
         }
 
         // User type 2 cannot switch classes, so the class picker button is hidden.
-        if (SessionPrefs.getUserType(F()) == 2) {
+        if (SessionPrefs.getUserType(getActivity()) == 2) {
             fab.setVisibility(View.GONE);
         } else {
             fab.setVisibility(View.VISIBLE);
@@ -823,25 +823,25 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
      * Any loading dialog still showing is dismissed before passing on to the superclass.
      */
     @Override
-    public void K0() {
+    public void onDestroyView() {
 
         if (progressDialog != null)
             progressDialog.dismiss(context);
 
-        super.K0();
+        super.onDestroyView();
     }
 
     /**
      * Pairs with onAttach. The context stored there is cleared here.
      */
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public boolean R0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Id 1 is the item added in onCreateOptionsMenu. Other items go straight to the
         // superclass.
         if (item.getItemId() == 1) {
@@ -851,9 +851,9 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
             menuList.add(new MenuOption(R.drawable.homework, "Work", "#aa6eab"));
 
             final OptionsDialog optionsFragment = new OptionsDialog(context, menuList);
-            optionsFragment.j2(manager, "");
+            optionsFragment.show(manager, "");
         }
-        return super.R0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -864,7 +864,7 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     /**
      * The parameterless click opens the date picker.
      */
-    @OnClick
+    @OnClick(R.id.date)
     void onClick() {
         showDatePicker();
     }
@@ -872,13 +872,13 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
     /**
      * Only the fab is handled here. It opens the class picker for the current class.
      */
-    @OnClick
+    @OnClick(R.id.fab)
     public void onClick(View view) {
         if (view.getId() == R.id.fab) {
             // The picker opens only after loadClasses has produced at least one class.
             if (classes != null && classes.size() > 0) {
-                FragmentManager manager = F().getSupportFragmentManager();
-                final ClassPickerDialog pickerFragment = new ClassPickerDialog(F(), classes, classId, "TimeTable", new ClassPickerDialog.PickerListener() {
+                FragmentManager manager = getActivity().getSupportFragmentManager();
+                final ClassPickerDialog pickerFragment = new ClassPickerDialog(getActivity(), classes, classId, "TimeTable", new ClassPickerDialog.PickerListener() {
                     @Override
                     public void onItemSelected(int position) {
 
@@ -886,31 +886,31 @@ public class AllTeacherTimeTableFragment extends d.b.a.d_2 implements DatePicker
 
                     @Override
                     public void onClassSelected(int classId, String className) {
-                        ((AllTeacherTimeTableActivity) F()).K().B(className);
+                        ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(className);
                         // The picked class is stored both here and in the activity's static field
                         // before reloading.
                         AllTeacherTimeTableFragment.this.classId = classId;
 
                         AllTeacherTimeTableActivity.selectedClassId = classId;
 
-                        if (d.c.a.a(context)) {
+                        if (core.network.NetworkHelper.isOnline(context)) {
                             // loadTimeTable shows the same dialog again and checks the network
                             // itself.
                             progressDialog.show();
                             loadTimeTable();
                         } else
-                            Toast.makeText(context, h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 });
-                pickerFragment.j2(manager, "");
+                pickerFragment.show(manager, "");
             }
         }
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        K1(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 

@@ -69,15 +69,15 @@ import retrofit2.Response;
  */
 public class HomeworkNoticeFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
-    @BindView
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView
+    @BindView(R.id.fab)
     FloatingActionButton fab;
 
     private String selectedDate;
@@ -125,13 +125,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(getActivity()));
         jsonObject.addProperty("ClassId", SessionPrefs.getClassId(getActivity()));
 
-        Call<com.google.gson.JsonObject> call = ApiClient.getInstance(getActivity()).getApi().getSubjects(
+        Call<com.google.gson.JsonObject> call = ApiClient.getInstance(getActivity()).getService().getSubjects(
                 AppUtils.getToken(getActivity()), jsonObject);
         // User type 2 uses the student endpoint, and StudentId is added to the same body. The
         // class-wide call built above is replaced and never enqueued.
         if (SessionPrefs.getUserType(getActivity()) == 2) {
             jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(getActivity()));
-            call = ApiClient.getInstance(getActivity()).getApi().getStudentSubjects(
+            call = ApiClient.getInstance(getActivity()).getService().getStudentSubjects(
                     AppUtils.getToken(getActivity()), jsonObject);
         }
 
@@ -203,7 +203,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     // Tests and assignments carry a time, shown as e.g. "MMM dd yyyy hh:mma".
                     // Other types show the date only.
                     if (work.getType().equalsIgnoreCase("Test") || work.getType().equalsIgnoreCase("Assignment")) {
-                        startDate = DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss",
+                        startDate = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss",
                                 work.getStartDate(), "MMM dd yyyy hh:mma");
                     } else {
                         startDate = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss",
@@ -217,7 +217,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 try {
                     String selectedDate = "";
                     if (work.getType().equalsIgnoreCase("Test") || work.getType().equalsIgnoreCase("Assignment")) {
-                        selectedDate = DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss",
+                        selectedDate = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss",
                                 work.getSelectedDate(), "MMM dd yyyy hh:mma");
                     } else {
                         selectedDate = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy");
@@ -238,7 +238,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 extras.putString("dalterel.intent.extra.CALL_FROM", listType);
                 extras.putBoolean("dalterel.intent.extra.enable_comment", work.isCommentEnabled());
                 extras.putBoolean("dalterel.intent.extra.is_solution", work.isSolution());
-                extras.putString(AppUtils.EXTRA_SOLUTION_FILE, work.getSolutionFile());
+                extras.putString(AppUtils.EXTRA_SOLUTION_FILE, work.getSolutionFileName());
                 extras.putString(AppUtils.EXTRA_ITEM_ID, work.getItemId());
                 extras.putParcelableArrayList("dalterel.intent.extra.IMAGES", work.getImages());
                 extras.putString("dalterel.intent.extra.TEACHER_ID", "");
@@ -272,7 +272,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     if (isWithinLength(date)) {
                         String timeStamp = notice.getDate().replace("\"", "");
                         noticeDate = DateUtils.formatDate("MMM dd, yyyy",
-                                DateUtils.parseDate("MM/dd/yyyy", timeStamp).toDate());
+                                DateUtils.parseDate("MM/dd/yyyy", timeStamp));
                     }
                     extras.putString("dalterel.intent.extra.DATE", noticeDate);
                 }
@@ -282,7 +282,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 if (isWithinLength(date)) {
                     String timeStamp = notice.getSelectedDate().replace("\"", "");
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy",
-                            DateUtils.parseDate("MM/dd/yyyy", timeStamp).toDate());
+                            DateUtils.parseDate("MM/dd/yyyy", timeStamp));
                 }
                 extras.putString("dalterel.intent.extra.SELECTED_DATE", selectedDate);
                 extras.putString("dalterel.intent.extra.DESCRIPTION", notice.getDescription());
@@ -435,7 +435,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         this.context = null;
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View view) {
         if (view.getId() == R.id.fab) {
             // The picker opens only once loadSubjects has returned at least one subject.
@@ -452,7 +452,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     // to -1 makes the filtered list start again from the first
                                     // page.
                                     subjectId = id;
-                                    workAdapter.clear();
+                                    workAdapter.clearItems();
                                     chunkStart = -1;
                                     loadWorks();
                                 } else {
@@ -500,7 +500,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 
-        String date = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String date = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         // Sent here as the string "20", while loadWorks sends the number 20.
         jsonObject.addProperty("ChunkSize", "20");
         jsonObject.addProperty("ChunkStart", chunkStart);
@@ -511,7 +511,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("Entity", SessionPrefs.getEntity(context));
         jsonObject.addProperty("EntityId", SessionPrefs.getEntityId(context));
 
-        ApiClient.getInstance(context).getApi().getNotices(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getService().getNotices(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -543,7 +543,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     if (i == (array.size() - 1)) chunkStart = notice.getWorkId();
                                 }
 
-                                noticeAdapter.setNotices(notices);
+                                noticeAdapter.addItems(notices);
                                 noticeAdapter.notifyDataSetChanged();
                             } else {
                                 // An empty page ends paging. The no-record layout replaces the
@@ -588,7 +588,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
             calendar.add(Calendar.DAY_OF_YEAR, 1);
         }
 
-        String date = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
+        String date = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis());
         jsonObject.addProperty("ChunkSize", 20);
         jsonObject.addProperty("ChunkStart", chunkStart);
         jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(context));
@@ -598,7 +598,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
         jsonObject.addProperty("EntityId", SessionPrefs.getWorkEntityId(context));
         jsonObject.addProperty("SubjectId", subjectId);
 
-        ApiClient.getInstance(context).getApi().getWorks(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getService().getWorks(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -624,7 +624,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     if (i == (array.size() - 1)) chunkStart = work.getWorkId();
                                 }
 
-                                workAdapter.setWorks(works);
+                                workAdapter.addItems(works);
                                 workAdapter.notifyDataSetChanged();
                                 // Switching the list back on is needed after a subject filter that
                                 // had shown the no-record layout is changed to one that returns

@@ -85,15 +85,15 @@ public class PreviousHomeworkFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.K1(true);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add item (id 2) is only offered to user type 1. The info item (id 1) is always
         // shown. These ids must match the cases in onOptionsItemSelected.
-        if (SessionPrefs.getUserType(F()) == 1) {
-            menu.add(0, 2, 2, "").setIcon(b0().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (SessionPrefs.getUserType(getActivity()) == 1) {
+            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
 
         menu.add(0, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -107,7 +107,7 @@ public class PreviousHomeworkFragment extends Fragment {
         emptyText = (TextView) view.findViewById(R.id.empty_text);
         noRecordLayout = (RelativeLayout) view.findViewById(R.id.relative_no_record);
         noRecordImage = (ImageView) view.findViewById(R.id.image_no_record);
-        Drawable drawable = ContextCompat.getDrawable(F(), R.drawable.homework);
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.homework);
         // The drawable is copied and mutated before the tint is applied. Without this, the color
         // filter would also change other users of the same shared drawable state.
         Drawable mDrawable = drawable.getConstantState().newDrawable().mutate();
@@ -125,12 +125,12 @@ public class PreviousHomeworkFragment extends Fragment {
                     // Test and Assignment dates keep their time of day, and other types are
                     // reduced to a date only. If parsing fails, the exception is caught and this
                     // extra is left out, and the click still opens the details screen.
-                    args.putString("dalterel.intent.extra.DATE", (work.getType().equalsIgnoreCase("Test") || work.getType().equalsIgnoreCase("Assignment")) ? DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
+                    args.putString("dalterel.intent.extra.DATE", (work.getType().equalsIgnoreCase("Test") || work.getType().equalsIgnoreCase("Assignment")) ? DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    args.putString("dalterel.intent.extra.SELECTED_DATE", (work.getType().equalsIgnoreCase("Test") || work.getType().equalsIgnoreCase("Assignment")) ? DateUtils.convertDateTime("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy"));
+                    args.putString("dalterel.intent.extra.SELECTED_DATE", (work.getType().equalsIgnoreCase("Test") || work.getType().equalsIgnoreCase("Assignment")) ? DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd yyyy hh:mma") : DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getSelectedDate(), "MMM dd, yyyy"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -156,19 +156,19 @@ public class PreviousHomeworkFragment extends Fragment {
                 // absent key rather than an empty value. The attachment below follows the same
                 // rule.
                 if (!TextUtils.isEmpty(work.getLink())) {
-                    args.putString(AppUtils.EXTRA_LINK, work.getLink());
+                    args.putString(AppUtils.EXTRA_STUDY_LINK, work.getLink());
                 }
 
                 if (!TextUtils.isEmpty(work.getAttachment())) {
                     args.putString(AppUtils.EXTRA_ATTACHMENT, work.getAttachment());
                 }
 
-                startActivityForResult(new Intent(F(), ViewDetailsActivity.class).putExtras(args), 101);
+                startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class).putExtras(args), 101);
             }
         });
 
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(F(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
@@ -185,20 +185,20 @@ public class PreviousHomeworkFragment extends Fragment {
             }
         });
 
-        loadingDialog = new LoadingDialog(F(), "Please wait...");
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
 
-        Bundle args = K();
+        Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("extra_activity_from")) {
                 // Only the "Admin Student List" source loads a single student's works. shouldFetch
                 // stays true, so the chunked teacher-class load below runs as well.
                 if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = args.getInt("dalterel.intent.extra.STUDENT_ID",0);
-                    if (d.c.a.a(F())) {
+                    if (core.network.NetworkHelper.isOnline(getActivity())) {
                         loadingDialog.show();
                         loadStudentWorks();
                     } else
-                        Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                 }
             } else if (args.containsKey("dalterel.intent.extra.JSON")) {
                 // The works come with the arguments, so the network fetch below is skipped.
@@ -221,11 +221,11 @@ public class PreviousHomeworkFragment extends Fragment {
 
         // This stays after the argument reads above, because loadWorksChunk sends teacherClassId.
         if (shouldFetch) {
-            if (d.c.a.a(F())) {
+            if (core.network.NetworkHelper.isOnline(getActivity())) {
                 loadingDialog.show();
                 loadWorksChunk();
             } else
-                Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
 
         return view;
@@ -252,21 +252,21 @@ public class PreviousHomeworkFragment extends Fragment {
         Bundle args = new Bundle();
         switch (item.getItemId()) {
             case 1:
-                FragmentManager fm = F().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 ArrayList<MenuOption> list = new ArrayList<>();
                 list.add(new MenuOption(R.drawable.ic_homework, "Homework", ""));
                 list.add(new MenuOption(R.drawable.ic_test_color, "Test", ""));
                 list.add(new MenuOption(R.drawable.ic_assignment, "Assignment", ""));
                 list.add(new MenuOption(R.drawable.add_event, "Save to Calender", ""));
                 // The three approval-status options are left out for user type 2.
-                if (SessionPrefs.getUserType(F())!=2) {
+                if (SessionPrefs.getUserType(getActivity())!=2) {
                     list.add(new MenuOption(R.drawable.ic_waiting, "Pending for approval", ""));
                     list.add(new MenuOption(R.drawable.ic_approved, "Approved", ""));
                     list.add(new MenuOption(R.drawable.ic_not_approved, "Not Approved", ""));
                 }
 
 
-                new OptionsDialog(F(), list).j2(fm, "");
+                new OptionsDialog(getActivity(), list).show(fm, "");
                 // Case 1 falls through to the superclass result, whereas case 2 reports the item
                 // as handled.
                 break;
@@ -277,7 +277,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 args.putString("dalterel.intent.extra.CLASS_NAME", className);
                 args.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", teacherClassId);
 
-                startActivityForResult(new Intent(F(), FragmentHolderActivity.class).putExtras(args), 101);
+                startActivityForResult(new Intent(getActivity(), FragmentHolderActivity.class).putExtras(args), 101);
                 return true;
         }
 
@@ -291,13 +291,13 @@ public class PreviousHomeworkFragment extends Fragment {
         // The effective date is one day after the current day. It is formatted as "MMM dd, yyyy"
         // before it is sent.
         calendarDate.add(Calendar.DAY_OF_YEAR, 1);
-        String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendarDate.getTimeInMillis());
-        object.addProperty("DbCon", SessionPrefs.getDbCon(F()));
+        String effectiveDate = DateUtils.formatDate("MMM dd, yyyy", calendarDate.getTimeInMillis());
+        object.addProperty("DbCon", SessionPrefs.getDbCon(getActivity()));
         object.addProperty("EffectiveDate", effectiveDate);
         object.addProperty("EffectiveText", "PENDING");
         object.addProperty("StudentId", studentId);
 
-        ApiClient.getInstance(F()).getApiService().getStudentDayReport(AppUtils.getAuthToken(F()), object).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(getActivity()).getService().getStudentDayReport(AppUtils.getToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -308,7 +308,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     // DayReport to show.
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (loadingDialog != null)
-                            loadingDialog.dismiss(F());
+                            loadingDialog.dismiss(getActivity());
 
                         return;
                     } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -316,21 +316,21 @@ public class PreviousHomeworkFragment extends Fragment {
                         works = object.getAsJsonArray("Works");
                         showWorks(works);
                     } else
-                        Toast.makeText(F(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(F(), response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(F());
+                    loadingDialog.dismiss(getActivity());
 
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null)
-                    loadingDialog.dismiss(F());
-                Toast.makeText(F(), h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    loadingDialog.dismiss(getActivity());
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -345,12 +345,12 @@ public class PreviousHomeworkFragment extends Fragment {
     private void loadWorksChunk() {
 
         JsonObject object = new JsonObject();
-        object.addProperty("DbCon", SessionPrefs.getDbCon(F()));
+        object.addProperty("DbCon", SessionPrefs.getDbCon(getActivity()));
         object.addProperty("TeacherClassId", teacherClassId);
         object.addProperty("ChunkSize", 20);
         object.addProperty("ChunkStart", chunkStart);
 
-        ApiClient.getInstance(context).getApiService().getPreviousWorks(AppUtils.getAuthToken(F()), object).enqueue(new Callback<JsonObject>() {
+        ApiClient.getInstance(context).getService().getPreviousWorks(AppUtils.getToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -375,7 +375,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, h0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
             }
@@ -389,8 +389,8 @@ public class PreviousHomeworkFragment extends Fragment {
     private void showWorks(JsonArray array) {
 
         GsonBuilder builder = new GsonBuilder();
-        builder.c();
-        builder.d(boolean.class, new BooleanTypeAdapter());
+        builder.setLenient();
+        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
         Gson gson = builder.create();
         ArrayList<Work> works = new ArrayList<>();
 
@@ -438,11 +438,11 @@ public class PreviousHomeworkFragment extends Fragment {
             // Resetting the cursor makes the reload start from the first page, and showWorks then
             // clears the old rows instead of appending to them.
             chunkStart = -1;
-            if (d.c.a.a(F())) {
+            if (core.network.NetworkHelper.isOnline(getActivity())) {
                 loadingDialog.show();
                 loadWorksChunk();
             } else
-                Toast.makeText(F(), h0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -47,8 +47,8 @@ import com.dalterel.utils.EndlessScrollListener;
 import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 
-import common.network.NetworkHelper;
-import common.ui.fragment.BaseFragment;
+import core.network.NetworkHelper;
+import core.base.fragment.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -84,13 +84,13 @@ public class PreviousNoticeFragment extends BaseFragment {
      */
     private boolean hasMoreData = true;
 
-    @BindView
+    @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
-    @BindView
+    @BindView(R.id.image_no_record)
     ImageView mImgHW;
 
     @Override
@@ -154,7 +154,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         if (!TextUtils.isEmpty(parentId)) {
             loadParentNotices(parentId);
         } else if (canLoadMore) {
-            if (NetworkHelper.isNetworkAvailable(context)) {
+            if (NetworkHelper.isOnline(context)) {
                 loadingDialog.show();
                 if (SessionPrefs.getUserType(context) == 1) {
                     if (userTeacherId == null) {
@@ -186,11 +186,11 @@ public class PreviousNoticeFragment extends BaseFragment {
                 // The date is converted from MM/dd/yyyy to "MMM dd, yyyy" after double quotes are
                 // stripped. When the check fails, the DATE extra is not put at all.
                 if (isWithinLimit(notice.getDate().replaceAll(" +", " ")) && !TextUtils.isEmpty(notice.getDate())) {
-                    date = DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", notice.getDate().replace("\"", "")).toDate());
+                    date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                     bundle.putString("dalterel.intent.extra.DATE", date);
                 }
                 if (isWithinLimit(notice.getSelectedDate().replaceAll(" +", " "))) {
-                    selectedDate = DateUtils.format("MMM dd, yyyy", DateUtils.parse("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).toDate());
+                    selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
                 }
                 bundle.putString("dalterel.intent.extra.SELECTED_DATE", selectedDate);
                 bundle.putString("dalterel.intent.extra.DESCRIPTION", notice.getDescription());
@@ -237,7 +237,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(parentId)) {
                         loadParentNotices(parentId);
                     } else if (canLoadMore) {
-                        if (NetworkHelper.isNetworkAvailable(context)) {
+                        if (NetworkHelper.isOnline(context)) {
                             loadingDialog.show();
                             if (SessionPrefs.getUserType(context) == 1) {
                                 if (userTeacherId == null) {
@@ -315,7 +315,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 if (!canLoadMore) {
                     return;
                 }
-                if (NetworkHelper.isNetworkAvailable(context)) {
+                if (NetworkHelper.isOnline(context)) {
                     loadingDialog.show();
                     if (SessionPrefs.getUserType(context) != 1) {
                         chunkStart = -1;
@@ -339,7 +339,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 if (resultCode == -1) {
                     chunkStart = -1;
                     adapter.clearItems();
-                    if (NetworkHelper.isNetworkAvailable(context)) {
+                    if (NetworkHelper.isOnline(context)) {
                         loadingDialog.show();
                         if (SessionPrefs.getUserType(context) == 1) {
                             if (userTeacherId == null) {
@@ -393,7 +393,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         params.addProperty("UserId", SessionPrefs.getUserId(context));
         params.addProperty("ChunkSize", 20);
         params.addProperty("ChunkStart", chunkStart);
-        Call<JsonObject> call = ApiClient.getInstance(context).getService().getNotices(AppUtils.getAuthHeader(F()), params);
+        Call<JsonObject> call = ApiClient.getInstance(context).getService().getNotices(AppUtils.getToken(getActivity()), params);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -406,7 +406,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                             try {
                                 JsonArray array = response.body().getAsJsonArray("ShowNotices");
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                 Gson gson = gsonBuilder.create();
                                 ArrayList<Notice> noticeArrayList = new ArrayList<>();
@@ -483,7 +483,7 @@ public class PreviousNoticeFragment extends BaseFragment {
         params.addProperty("UserId", teacherId);
         params.addProperty("ChunkSize", 20);
         params.addProperty("ChunkStart", chunkStart);
-        Call<JsonObject> call = ApiClient.getInstance(context).getService().getTeacherNotices(AppUtils.getAuthHeader(F()), params);
+        Call<JsonObject> call = ApiClient.getInstance(context).getService().getTeacherNotices(AppUtils.getToken(getActivity()), params);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -492,7 +492,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
                             JsonArray array = response.body().getAsJsonArray("ShowNotices");
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
                             ArrayList<Notice> noticeArrayList = new ArrayList<>();
@@ -548,7 +548,7 @@ public class PreviousNoticeFragment extends BaseFragment {
     private void loadParentNotices(String parentId) {
         // Unlike the other loaders, this one checks connectivity and shows the dialog itself.
         // Callers therefore invoke it directly without their own network check.
-        if (NetworkHelper.isNetworkAvailable(context)) {
+        if (NetworkHelper.isOnline(context)) {
             loadingDialog.show();
             final JsonObject params = new JsonObject();
             params.addProperty("DbCon", SessionPrefs.getDbCon(context));
@@ -560,7 +560,7 @@ public class PreviousNoticeFragment extends BaseFragment {
             params.addProperty("ChunkStart", chunkStart);
             params.addProperty("Entity", SessionPrefs.getEntity(context));
             params.addProperty("EntityId", SessionPrefs.getEntityId(context));
-            Call<JsonObject> call = ApiClient.getInstance(context).getService().getParentNotices(AppUtils.getAuthHeader(F()), params);
+            Call<JsonObject> call = ApiClient.getInstance(context).getService().getParentNotices(AppUtils.getToken(getActivity()), params);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -569,7 +569,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
                                 JsonArray array = response.body().getAsJsonArray("ShowNotices");
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                 Gson gson = gsonBuilder.create();
                                 ArrayList<Notice> noticeArrayList = new ArrayList<>();

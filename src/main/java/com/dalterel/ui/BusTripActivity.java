@@ -5,8 +5,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -18,7 +18,7 @@ import com.dalterel.Fragment.VehicleStudent;
 import com.dalterel.R;
 import com.dalterel.utils.AppUtils;
 
-import common.ui.base.BaseActivity;
+import core.base.ui.BaseActivity;
 
 /**
  * Shows one bus in two tabs, its trip and its students. The bus details arrive as intent extras
@@ -49,38 +49,38 @@ public class BusTripActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
-        R(toolbar);
-        K().u(true);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         // Keep these labels in this order. The adapter maps position 0 to the trip page and
         // position 1 to the students page.
-        tabLayout.d(tabLayout.w().t("TRIP"));
-        tabLayout.d(tabLayout.w().t("STUDENTS"));
+        tabLayout.addTab(tabLayout.newTab().setText("TRIP"));
+        tabLayout.addTab(tabLayout.newTab().setText("STUDENTS"));
         tabLayout.setTabGravity(0);
         // The title comes from the BUS_NUMBER extra. With no extras the title is left unchanged.
         if (getIntent().getExtras() != null) {
-            K().B(getIntent().getExtras().getString("dalterel.intent.extra.BUS_NUMBER"));
+            getSupportActionBar().setTitle(getIntent().getExtras().getString("dalterel.intent.extra.BUS_NUMBER"));
         }
         // The page count follows the tab count. A tab added without a matching case in the adapter
         // gets a null page.
-        TripPagerAdapter adapter = new TripPagerAdapter(y(), tabLayout.getTabCount());
+        TripPagerAdapter adapter = new TripPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
-        viewPager.c(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Selecting a tab moves the pager to the page at the same position.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -91,17 +91,17 @@ public class BusTripActivity extends BaseActivity {
     /**
      * Builds a new page for each position, and each page gets only the extras it reads.
      */
-    public class TripPagerAdapter extends o_2 {
+    public class TripPagerAdapter extends FragmentStatePagerAdapter {
 
         int count;
 
-        public TripPagerAdapter(i_2 fm, int count) {
+        public TripPagerAdapter(FragmentManager fm, int count) {
             super(fm);
             this.count = count;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return count;
         }
 
@@ -110,7 +110,7 @@ public class BusTripActivity extends BaseActivity {
          * the students page without them.
          */
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             Bundle bundle = new Bundle(2);
             switch (position) {
@@ -135,7 +135,7 @@ public class BusTripActivity extends BaseActivity {
                     // not be used.
                     return null;
             }
-            fragment.J1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }

@@ -34,18 +34,18 @@ import com.dalterel.utils.AppUtils;
 import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 
-import common.network.NetworkHelper;
-import common.ui.base.BaseActivity;
+import core.network.NetworkHelper;
+import core.base.ui.BaseActivity;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.d_2;
-import p.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists buses fetched from the server. Each bus row holds its routes, and a tap opens
@@ -106,7 +106,7 @@ public class BusesActivity extends BaseActivity {
     protected void fetchBuses() {
 
         // Without a network no request is made and the loading dialog is never shown.
-        if (!NetworkHelper.isNetworkAvailable(BusesActivity.this)) {
+        if (!NetworkHelper.isOnline(BusesActivity.this)) {
             Toast.makeText(BusesActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -115,55 +115,55 @@ public class BusesActivity extends BaseActivity {
             // The dialog is shown before the call, and every branch of both callbacks dismisses
             // it.
             progressDialog.show();
-            o_2 tt = new o_2();
+            JsonObject tt = new JsonObject();
             // The request body carries only the database name from the session.
-            tt.x("DbCon", SessionPrefs.getDbName(this));
-            p.b_2<o_2> call = ApiClient.getInstance(BusesActivity.this).getApiService().getBuses(AppUtils.getAuthToken(BusesActivity.this), tt);
+            tt.addProperty("DbCon", SessionPrefs.getDbCon(this));
+            retrofit2.Call<JsonObject> call = ApiClient.getInstance(BusesActivity.this).getService().getBuses(AppUtils.getToken(BusesActivity.this), tt);
 
-            call.K0(new d_2<o_2>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(p.b_2<o_2> call, r<o_2> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
+                public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
                             // The status is compared ignoring case. Any value other than "Success"
                             // shows the server's Message text instead.
-                            String status = response.a().D("Status").m();
+                            String status = response.body().get("Status").getAsString();
                             if (status.equalsIgnoreCase("Success")) {
 
-                                i_2 array = response.a().E(
+                                JsonArray array = response.body().getAsJsonArray(
                                         "Buses");
                                 int counter = array.size();
                                 // An empty Buses array shows the no-record layout and leaves any
                                 // earlier list items in place.
                                 if (counter > 0) {
                                     ArrayList<BusItem> items = new ArrayList<BusItem>();
-                                    o_2 obj = null;
-                                    g_2 builder = new g_2();
+                                    JsonObject obj = null;
+                                    GsonBuilder builder = new GsonBuilder();
                                     BusTrip trip;
                                     // One parser serves both the bus and its route objects, so the
                                     // BooleanTypeAdapter set up here applies to both.
-                                    builder.c();
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 gson = builder.b();
+                                    builder.setLenient();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = builder.create();
                                     for (int index = 0; index < counter; index++) {
-                                        obj = array.v(index).k();
-                                        trip = gson.f(obj, BusTrip.class);
+                                        obj = array.get(index).getAsJsonObject();
+                                        trip = gson.fromJson(obj, BusTrip.class);
                                         // Every bus object is expected to carry a Routes array.
-                                        i_2 array1 = obj.D("Routes").j();
+                                        JsonArray array1 = obj.get("Routes").getAsJsonArray();
                                         // Each bus row (type 0) holds its routes (type 1) as sub-items
                                         BusItem busItem = new BusItem(0, trip, new RouteInfo());
                                         // A bus with no routes still gets a row, with an empty
                                         // sub-item list.
                                         busItem.subItems = new ArrayList<>();
                                         for (int index2 = 0; index2 < array1.size(); index2++) {
-                                            RouteInfo routeInfo = gson.f(array1.v(index2).k(), RouteInfo.class);
+                                            RouteInfo routeInfo = gson.fromJson(array1.get(index2).getAsJsonObject(), RouteInfo.class);
                                             busItem.subItems.add(new BusItem(1, trip, routeInfo));
                                         }
                                         items.add(busItem);
                                     }
                                     mLayoutNoRecord.setVisibility(View.GONE);
                                     adapter.setItems(items);
-                                    adapter.i();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     mLayoutNoRecord.setVisibility(View.VISIBLE);
                                 }
@@ -172,27 +172,27 @@ public class BusesActivity extends BaseActivity {
                             } else {
                                 if (progressDialog != null)
                                     progressDialog.dismiss(BusesActivity.this);
-                                Toast.makeText(BusesActivity.this, response.a().D("Message").m(),
+                                Toast.makeText(BusesActivity.this, response.body().get("Message").getAsString(),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             // A successful response with no body shows the HTTP message.
                             if (progressDialog != null)
                                 progressDialog.dismiss(BusesActivity.this);
-                            Toast.makeText(BusesActivity.this, response.e(),
+                            Toast.makeText(BusesActivity.this, response.message(),
                                     Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (progressDialog != null)
                             progressDialog.dismiss(BusesActivity.this);
-                        Toast.makeText(BusesActivity.this, response.e(),
+                        Toast.makeText(BusesActivity.this, response.message(),
                                 Toast.LENGTH_SHORT).show();
                     }
                 }
 
 
                 @Override
-                public void b(p.b_2<o_2> call,
+                public void onFailure(retrofit2.Call<JsonObject> call,
                               Throwable t) {
                     // Reached when the request fails or the response cannot be read. The network
                     // check above has already passed.
@@ -227,16 +227,16 @@ public class BusesActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (mActionBarToolbar != null) {
-            R(mActionBarToolbar);
-            K().u(true);
+            setSupportActionBar(mActionBarToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(BusesActivity.this, R.drawable.ic_up));
-            K().B(AppUtils.getTitle("Buses"));
+            getSupportActionBar().setTitle(AppUtils.localize("Buses"));
         }
         // The drawable is copied from its constant state and mutated, so the colour filter does
         // not tint other users of the same resource.
-        Drawable drawable = c.g.e.a.f(BusesActivity.this, R.drawable
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(BusesActivity.this, R.drawable
                 .busses).getConstantState().newDrawable().mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#c0392b"), PorterDuff.Mode.MULTIPLY));
         // setBackground exists only from API 16. Below that, the image gets no background.

@@ -48,18 +48,18 @@ import com.dalterel.utils.DateUtils;
 import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 
-import common.network.NetworkHelper;
-import common.ui.base.BaseActivity;
+import core.network.NetworkHelper;
+import core.base.ui.BaseActivity;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.d_2;
-import p.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Screen that lists, adds, edits and deletes comments on either a piece of work or a notice,
@@ -69,7 +69,7 @@ import p.r;
 public class CommentActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar mActionBarToolbar;
 
     private LoadingDialog progressDialog;
@@ -83,26 +83,28 @@ public class CommentActivity extends BaseActivity {
      */
     private String callFrom = "", commentOn = "";
     private int workId;
-    @BindView
+    @BindView(R.id.recyclerComment)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.edtAddComment)
     EditText mEdtAddComment;
 
-    @BindView
-    ImageView mImgAddComment, mImgHW;
+    @BindView(R.id.imgAddComment)
+    ImageView mImgAddComment;
+    @BindView(R.id.image_no_record)
+    ImageView mImgHW;
 
     private CommentAdapter commentAdapter;
 
     private ArrayList<CommentItem> comments;
 
-    @BindView
+    @BindView(R.id.empty_text)
     TextView mTxtEmpty;
 
-    @BindView
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout mSwipeLayout;
 
-    @BindView
+    @BindView(R.id.relative_no_record)
     RelativeLayout mLayoutNoRecord;
 
     private boolean isAdmin;
@@ -126,17 +128,17 @@ public class CommentActivity extends BaseActivity {
     @SuppressLint("SetTextI18n")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (mActionBarToolbar != null) {
-            R(mActionBarToolbar);
-            K().u(true);
-            mActionBarToolbar.setNavigationIcon(AppUtils.getIconDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(mActionBarToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
         }
 
         // A new, mutated drawable is built from the constant state so the colour filter applies
         // only to this copy. Other users of the same resource are not tinted.
-        Drawable drawable = c.g.e.a.f(this, R.drawable.comments).getConstantState().newDrawable().mutate();
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.comments).getConstantState().newDrawable().mutate();
         int color = Color.parseColor("#aa6eab");
         drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY));
 
@@ -248,15 +250,15 @@ public class CommentActivity extends BaseActivity {
         loadComments();
         if (mSwipeLayout != null) {
 
-            mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     onRefreshComments();
                 }
             });
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                mSwipeLayout.r(false, 0, 200);
+                mSwipeLayout.setProgressViewOffset(false, 0, 200);
             }
             mSwipeLayout.setColorSchemeResources(getSwipeColors());
             mSwipeLayout.setDistanceToTriggerSync(getSwipeTriggerDistance());
@@ -287,7 +289,7 @@ public class CommentActivity extends BaseActivity {
         return 0;
     }
 
-    @OnClick
+    @OnClick(R.id.imgAddComment)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.imgAddComment:
@@ -373,7 +375,7 @@ public class CommentActivity extends BaseActivity {
         commentAdapter = new CommentAdapter(this, new CommentAdapter.OnCommentClickListener() {
 
             @Override
-            public void onItemClick(View view, final CommentItem obj, int i, View view1, String id, String name, final o_2 subComment) {
+            public void onItemClick(View view, final CommentItem obj, int i, View view1, String id, String name, final JsonObject subComment) {
                 Intent replyIntent;
                 switch (view.getId()) {
                     case R.id.textReplyComment:
@@ -411,25 +413,25 @@ public class CommentActivity extends BaseActivity {
                         String imgPath = "";
                         String userName = "";
                         String subCommentId = "";
-                        if (!subComment.D("SubUserDetails").o()) {
-                            o_2 subCommentObject = subComment.D("SubUserDetails").k();
-                            if (!subCommentObject.D("PhotoPath").o()) {
-                                imgPath = subCommentObject.D("PhotoPath").m();
+                        if (!subComment.get("SubUserDetails").isJsonNull()) {
+                            JsonObject subCommentObject = subComment.get("SubUserDetails").getAsJsonObject();
+                            if (!subCommentObject.get("PhotoPath").isJsonNull()) {
+                                imgPath = subCommentObject.get("PhotoPath").getAsString();
                             }
-                            if (!subCommentObject.D("Name").o()) {
-                                userName = subCommentObject.D("Name").m();
+                            if (!subCommentObject.get("Name").isJsonNull()) {
+                                userName = subCommentObject.get("Name").getAsString();
                             }
                             // SubId is read only inside the SubUserDetails branch. A sub-comment
                             // without user details is sent with an empty ID.
-                            if (!subComment.D("SubId").o()) {
-                                subCommentId = subComment.D("SubId").m();
+                            if (!subComment.get("SubId").isJsonNull()) {
+                                subCommentId = subComment.get("SubId").getAsString();
                             }
                         }
                         replyIntent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         replyIntent.putExtra("dalterel.intent.extra.name", userName);
                         // SubCommentText is read unconditionally, unlike the other sub-comment
                         // fields.
-                        replyIntent.putExtra("dalterel.intent.extra.comment_name", subComment.D("SubCommentText").m());
+                        replyIntent.putExtra("dalterel.intent.extra.comment_name", subComment.get("SubCommentText").getAsString());
                         replyIntent.putExtra(AppUtils.EXTRA_PHOTO_PATH, imgPath);
                         replyIntent.putExtra("dalterel.intent.extra.CALL_FROM", commentOn);
                         replyIntent.putExtra("dalterel.intent.extra.ID", subCommentId);
@@ -448,8 +450,8 @@ public class CommentActivity extends BaseActivity {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // The network is checked here because deleteSubComment
                                         // does no check of its own and shows the dialog at once.
-                                        if (NetworkHelper.isNetworkAvailable(CommentActivity.this)) {
-                                            deleteSubComment(subComment.D("SubId").m());
+                                        if (NetworkHelper.isOnline(CommentActivity.this)) {
+                                            deleteSubComment(subComment.get("SubId").getAsString());
                                         } else {
                                             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                                         }
@@ -474,7 +476,7 @@ public class CommentActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     // deleteComment also has no network check, so this caller must
                                     // make one before calling it.
-                                    if (NetworkHelper.isNetworkAvailable(CommentActivity.this)) {
+                                    if (NetworkHelper.isOnline(CommentActivity.this)) {
                                         deleteComment(obj.getId());
                                     } else {
                                         Toast.makeText(CommentActivity.this, "No network connection.Please try again.", Toast.LENGTH_SHORT).show();
@@ -488,16 +490,16 @@ public class CommentActivity extends BaseActivity {
         });
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(CommentActivity.this, LinearLayoutManager.VERTICAL, false);
-        mLayoutManager.G2(true);
+        mLayoutManager.setStackFromEnd(true);
         mRecyclerView.setLayoutManager(mLayoutManager);
         // comments is still empty at this point. Real items arrive through loadComments.
         commentAdapter.addItems(comments);
         mRecyclerView.setAdapter(commentAdapter);
 
 
-        mRecyclerView.addOnScrollListener(new RecyclerView.t() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
         });
@@ -505,26 +507,26 @@ public class CommentActivity extends BaseActivity {
 
     public void submitComment() {
         // Checked before the dialog is shown, so an offline tap never leaves a spinner on screen.
-        if (!NetworkHelper.isNetworkAvailable(CommentActivity.this)) {
+        if (!NetworkHelper.isOnline(CommentActivity.this)) {
             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
         progressDialog.show();
 
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
         // The untrimmed text is sent. Leading and trailing spaces reach the server.
-        jsonObject.x("Comment", mEdtAddComment.getText().toString());
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbConnection);
-        jsonObject.w("Id", workId);
+        jsonObject.addProperty("Comment", mEdtAddComment.getText().toString());
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbConnection);
+        jsonObject.addProperty("Id", workId);
 
         // Only user type 2 may post a private comment. Every other type always sends IsPublic
         // true.
         if (SessionPrefs.getUserType(CommentActivity.this) == 2) {
-            jsonObject.v("IsPublic", isPublic);
+            jsonObject.addProperty("IsPublic", isPublic);
         } else {
-            jsonObject.v("IsPublic", true);
+            jsonObject.addProperty("IsPublic", true);
         }
 
 
@@ -532,32 +534,32 @@ public class CommentActivity extends BaseActivity {
         // session. The else branch uses the teacher id for user type 2 and the user id for every
         // other type.
         if (isAdmin) {
-            jsonObject.x("LoggedInId", teacherId);
-            jsonObject.w("UserTypeId", 3);
+            jsonObject.addProperty("LoggedInId", teacherId);
+            jsonObject.addProperty("UserTypeId", 3);
         } else {
-            jsonObject.x("LoggedInId", SessionPrefs.getUserType(CommentActivity.this) == 2 ? SessionPrefs.getTeacherId(CommentActivity.this) : SessionPrefs.getUserId(CommentActivity.this));
-            jsonObject.w("UserTypeId", SessionPrefs.getUserType(CommentActivity.this));
+            jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(CommentActivity.this) == 2 ? SessionPrefs.getTeacherId(CommentActivity.this) : SessionPrefs.getUserId(CommentActivity.this));
+            jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(CommentActivity.this));
         }
 
-        jsonObject.x("SchoolCode", SessionPrefs.getSchoolCode(CommentActivity.this));
-        jsonObject.x("SchoolId", SessionPrefs.getSchoolId(CommentActivity.this));
-        jsonObject.x("StudentId", SessionPrefs.getStudentId(CommentActivity.this));
+        jsonObject.addProperty("SchoolCode", SessionPrefs.getSchoolCode(CommentActivity.this));
+        jsonObject.addProperty("SchoolId", SessionPrefs.getSchoolId(CommentActivity.this));
+        jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(CommentActivity.this));
 
 
         ApiClient.getInstance(CommentActivity.this)
-                .getApiService()
-                .addComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject)
-                .K0(new d_2<o_2>() {
+                .getService()
+                .addComment(AppUtils.getToken(CommentActivity.this), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(p.b_2<o_2> call, r<o_2> response) {
-                        if (response.d()) {
-                            if (response.a() != null) {
+                    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(CommentActivity.this);
                                 // Adding counts as success only when Status is "Success" and
                                 // Message is "SUCCESS", both case-insensitive. The deletes check
                                 // Status alone.
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success") && response.a().D("Message").m().equalsIgnoreCase("SUCCESS")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success") && response.body().get("Message").getAsString().equalsIgnoreCase("SUCCESS")) {
                                     // The box is cleared only on success, so a failed post keeps
                                     // the text for another try.
                                     mEdtAddComment.setText("");
@@ -565,22 +567,22 @@ public class CommentActivity extends BaseActivity {
                                     // never shows it again.
                                     loadComments();
                                 } else {
-                                    Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(CommentActivity.this);
-                                Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null)
                                 progressDialog.dismissDialog(CommentActivity.this);
-                            Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void b(p.b_2<o_2> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
                         Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -593,49 +595,49 @@ public class CommentActivity extends BaseActivity {
 
     public void deleteComment(String commentId) {
         progressDialog.show();
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
         // Precondition: the caller has already checked the network. The dialog is shown before any
         // request is made.
-        jsonObject.x("CommentId", commentId);
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbConnection);
+        jsonObject.addProperty("CommentId", commentId);
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbConnection);
 
         // Same identity rule as a non-admin submit: teacher id for user type 2, user id otherwise.
         // Admin mode is not applied to deletes.
-        jsonObject.x("LoggedInId", SessionPrefs.getUserType(CommentActivity.this) == 2 ? SessionPrefs.getTeacherId(CommentActivity.this) : SessionPrefs.getUserId(CommentActivity.this));
-        jsonObject.w("UserTypeId", SessionPrefs.getUserType(CommentActivity.this));
+        jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(CommentActivity.this) == 2 ? SessionPrefs.getTeacherId(CommentActivity.this) : SessionPrefs.getUserId(CommentActivity.this));
+        jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(CommentActivity.this));
         ApiClient.getInstance(CommentActivity.this)
-                .getApiService()
-                .deleteComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject)
-                .K0(new d_2<o_2>() {
+                .getService()
+                .deleteComment(AppUtils.getToken(CommentActivity.this), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(p.b_2<o_2> call, r<o_2> response) {
-                        if (response.d()) {
-                            if (response.a() != null) {
+                    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(CommentActivity.this);
                                 // Only Status is compared. On any other status the server's
                                 // Message is shown and the list is left as it was.
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                                     loadComments();
                                 } else {
-                                    Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(CommentActivity.this);
-                                Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null)
                                 progressDialog.dismissDialog(CommentActivity.this);
-                            Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void b(p.b_2<o_2> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
                         Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -645,44 +647,44 @@ public class CommentActivity extends BaseActivity {
 
     public void deleteSubComment(String commentId) {
         progressDialog.show();
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
         // Sub-comments use the SubCommentId key, not the CommentId key used by deleteComment.
-        jsonObject.x("SubCommentId", commentId);
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbConnection);
+        jsonObject.addProperty("SubCommentId", commentId);
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbConnection);
 
-        jsonObject.x("LoggedInId", SessionPrefs.getUserType(CommentActivity.this) == 2 ? SessionPrefs.getTeacherId(CommentActivity.this) : SessionPrefs.getUserId(CommentActivity.this));
-        jsonObject.w("UserTypeId", SessionPrefs.getUserType(CommentActivity.this));
+        jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(CommentActivity.this) == 2 ? SessionPrefs.getTeacherId(CommentActivity.this) : SessionPrefs.getUserId(CommentActivity.this));
+        jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(CommentActivity.this));
         ApiClient.getInstance(CommentActivity.this)
-                .getApiService()
-                .deleteSubComment(AppUtils.getAuthToken(CommentActivity.this), jsonObject)
-                .K0(new d_2<o_2>() {
+                .getService()
+                .deleteSubComment(AppUtils.getToken(CommentActivity.this), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(p.b_2<o_2> call, r<o_2> response) {
-                        if (response.d()) {
-                            if (response.a() != null) {
+                    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(CommentActivity.this);
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                     Toast.makeText(getApplicationContext(), "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
                                     loadComments();
                                 } else {
-                                    Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(CommentActivity.this);
-                                Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null)
                                 progressDialog.dismissDialog(CommentActivity.this);
-                            Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void b(p.b_2<o_2> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
                         Toast.makeText(CommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -697,30 +699,30 @@ public class CommentActivity extends BaseActivity {
     public void loadComments() {
         // When offline this returns before the swipe spinner is stopped, so a pull-to-refresh
         // keeps spinning.
-        if (!NetworkHelper.isNetworkAvailable(CommentActivity.this)) {
+        if (!NetworkHelper.isOnline(CommentActivity.this)) {
             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
 
 
-        o_2 jsonObject = new o_2();
-        jsonObject.x("CommentOn", commentOn);
-        jsonObject.x("DbCon", dbConnection);
-        jsonObject.w("Id", workId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("CommentOn", commentOn);
+        jsonObject.addProperty("DbCon", dbConnection);
+        jsonObject.addProperty("Id", workId);
         // The identity rule here differs from submit and delete. Only user type 3 sends the user
         // id; every other type, including 2, sends the teacher id.
-        jsonObject.x("LoggedInId", SessionPrefs.getUserType(CommentActivity.this) == 3 ? SessionPrefs.getUserId(CommentActivity.this) : SessionPrefs.getTeacherId(CommentActivity.this));
-        jsonObject.w("UserTypeId", SessionPrefs.getUserType(CommentActivity.this));
+        jsonObject.addProperty("LoggedInId", SessionPrefs.getUserType(CommentActivity.this) == 3 ? SessionPrefs.getUserId(CommentActivity.this) : SessionPrefs.getTeacherId(CommentActivity.this));
+        jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(CommentActivity.this));
         ApiClient.getInstance(CommentActivity.this)
-                .getApiService()
-                .getComments(AppUtils.getAuthToken(CommentActivity.this), jsonObject)
-                .K0(new d_2<o_2>() {
+                .getService()
+                .getComments(AppUtils.getToken(CommentActivity.this), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(p.b_2<o_2> call, r<o_2> response) {
+                    public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (response.d()) {
-                            if (response.a() != null) {
-                                if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (response.isSuccessful()) {
+                            if (response.body() != null) {
+                                if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                                     // This runs before the list is rebuilt. Through the listener
                                     // it also resets isPublic to true, so each reload returns the
@@ -728,9 +730,9 @@ public class CommentActivity extends BaseActivity {
                                     isPublicCheckBox.setChecked(true);
                                     // Starts as an empty array so a missing Comments field follows
                                     // the no-record path below.
-                                    i_2 commentsArray = new i_2();
-                                    if (!response.a().D("Comments").o()) {
-                                        commentsArray = response.a().E("Comments");
+                                    JsonArray commentsArray = new JsonArray();
+                                    if (!response.body().get("Comments").isJsonNull()) {
+                                        commentsArray = response.body().getAsJsonArray("Comments");
                                     }
 
                                     // An empty result only swaps the views. The adapter keeps
@@ -739,16 +741,16 @@ public class CommentActivity extends BaseActivity {
                                         comments = new ArrayList<>();
                                         // The builder is configured once per response and reused
                                         // for every comment in the loop.
-                                        g_2 builder = new g_2();
-                                        builder.c();
-                                        builder.d(boolean.class, new BooleanTypeAdapter());
-                                        f_2 gson = builder.b();
+                                        GsonBuilder builder = new GsonBuilder();
+                                        builder.setLenient();
+                                        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        Gson gson = builder.create();
 
                                         for (int i1 = 0; i1 < commentsArray.size(); i1++) {
-                                            o_2 jsonObject;
+                                            JsonObject jsonObject;
                                             CommentItem assignment;
-                                            jsonObject = commentsArray.v(i1).k();
-                                            assignment = gson.f(jsonObject, CommentItem.class);
+                                            jsonObject = commentsArray.get(i1).getAsJsonObject();
+                                            assignment = gson.fromJson(jsonObject, CommentItem.class);
                                             // Runs of whitespace are collapsed to one space so the
                                             // value fits the single-spaced input pattern. The
                                             // output pattern puts a comma after the day and two
@@ -756,10 +758,10 @@ public class CommentActivity extends BaseActivity {
                                             String orgDate = assignment.getCreatedDate().replaceAll("\\s+", " ");
                                             String orgFormat = "MMM dd yyyy hh:mma";
                                             String resultFormat = "MMM dd, yyyy  hh:mmaa";
-                                            assignment.setFormattedDate(DateUtils.convertDateFormat(orgFormat, orgDate, resultFormat));
+                                            assignment.setFormattedDate(DateUtils.convertDate(orgFormat, orgDate, resultFormat));
                                             // The Reply field is kept on the item as its string
                                             // form.
-                                            assignment.setReply(jsonObject.D("Reply").j().toString());
+                                            assignment.setReply(jsonObject.get("Reply").getAsJsonArray().toString());
                                             comments.add(assignment);
                                         }
 
@@ -767,7 +769,7 @@ public class CommentActivity extends BaseActivity {
                                         // items never pile up across reloads.
                                         commentAdapter.clearItems();
                                         commentAdapter.addItems(comments);
-                                        commentAdapter.i();
+                                        commentAdapter.notifyDataSetChanged();
 
                                         mLayoutNoRecord.setVisibility(View.GONE);
                                         mRecyclerView.setVisibility(View.VISIBLE);
@@ -787,24 +789,24 @@ public class CommentActivity extends BaseActivity {
                                         progressDialog.dismiss();
                                     }
                                     mSwipeLayout.setRefreshing(false);
-                                    Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (progressDialog != null)
                                     progressDialog.dismissDialog(CommentActivity.this);
                                 mSwipeLayout.setRefreshing(false);
-                                Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             if (progressDialog != null)
                                 progressDialog.dismissDialog(CommentActivity.this);
                             mSwipeLayout.setRefreshing(false);
-                            Toast.makeText(CommentActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
-                    public void b(p.b_2<o_2> call, Throwable t) {
+                    public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                         if (progressDialog != null)
                             progressDialog.dismissDialog(CommentActivity.this);
                         // Every failure path stops the swipe spinner, so a failed refresh never

@@ -14,6 +14,7 @@ import com.dalterel.Fragment.AdminContactFragment;
 import com.dalterel.Fragment.AllTeacherTimeTableFragment;
 import com.dalterel.Fragment.AttendanceReportFragment;
 import com.dalterel.Fragment.CreateDiaryFragment;
+import com.dalterel.Fragment.HomeworkNoticeFragment;
 import com.dalterel.Fragment.NewHomeworkFragment;
 import com.dalterel.Fragment.NewNoticeFragment;
 import com.dalterel.Fragment.NewNoticeFragmentCoordinator;
@@ -47,8 +48,8 @@ public class FragmentHolderActivity extends BaseActivity {
         if (hasToolbar()){
             setSupportActionBar(getToolbar());
 
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this,R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this,R.drawable.ic_up));
         }
 
         FragmentManager fragmentmanager;
@@ -80,14 +81,14 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 if (getIntent().getExtras().containsKey("dalterel.intent.extra.name"))
                 {
-                    getSupportActionBar().B("Attendance - "+getIntent().getExtras().getString("dalterel.intent.extra.name"));
+                    getSupportActionBar().setTitle("Attendance - "+getIntent().getExtras().getString("dalterel.intent.extra.name"));
                 }
                 else {
-                    getSupportActionBar().B(AppUtils.localize("Attendance"));
+                    getSupportActionBar().setTitle(AppUtils.localize("Attendance"));
                 }
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,"AttendanceReport");
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,"AttendanceReport");
 
                 // Bundle.getInt returns 0 when STUDENT_ID is absent, so the fragment then receives
                 // student 0.
@@ -95,7 +96,7 @@ public class FragmentHolderActivity extends BaseActivity {
                         getIntent().getExtras().getInt("dalterel.intent.extra.STUDENT_ID"));
                 // Forwarded as is, and null when the caller did not set it.
                 bundle.putString("extra_activity_from",getIntent().getExtras().getString("extra_activity_from"));
-                fragment_page.J1(bundle);
+                fragment_page.setArguments(bundle);
 
             }
             else if(fragment_Tag.equalsIgnoreCase(PreviousHomeworkFragment.TAG)){
@@ -108,19 +109,19 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 if (getIntent().getExtras().containsKey("dalterel.intent.extra.name"))
                 {
-                    getSupportActionBar().B("Homework - "+getIntent().getExtras().getString("dalterel.intent.extra.name"));
+                    getSupportActionBar().setTitle("Homework - "+getIntent().getExtras().getString("dalterel.intent.extra.name"));
                 }
                 else {
-                    getSupportActionBar().B(AppUtils.localize("Homework"));
+                    getSupportActionBar().setTitle(AppUtils.localize("Homework"));
                 }
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page, PreviousHomeworkFragment.TAG);
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page, PreviousHomeworkFragment.TAG);
 
                 bundle.putInt("dalterel.intent.extra.STUDENT_ID",
                         getIntent().getExtras().getInt("dalterel.intent.extra.STUDENT_ID"));
                 bundle.putString("extra_activity_from",getIntent().getExtras().getString("extra_activity_from"));
-                fragment_page.J1(bundle);
+                fragment_page.setArguments(bundle);
             }
             else if(fragment_Tag.equalsIgnoreCase("PreviousNoticeFragment")){
 
@@ -136,20 +137,20 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 if (getIntent().getExtras().containsKey("dalterel.intent.extra.name"))
                 {
-                    getSupportActionBar().B("Notice - "+getIntent().getExtras().getString("dalterel.intent.extra.name"));
+                    getSupportActionBar().setTitle("Notice - "+getIntent().getExtras().getString("dalterel.intent.extra.name"));
                 }
                 else {
-                    getSupportActionBar().B(AppUtils.localize("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.localize("Notice"));
                 }
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,"PreviousNoticeFragment");
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,"PreviousNoticeFragment");
                 bundle.putString("dalterel.intent.extra.PARENT_ID", parent_Id);
-                fragment_page.J1(bundle);
+                fragment_page.setArguments(bundle);
                 // This branch makes the same w(0) and i() calls as the shared tail and returns, so
                 // it never reaches the shared tail.
-                fragmenttransaction.w(0);
-                fragmenttransaction.i();
+                fragmenttransaction.setTransition(0);
+                fragmenttransaction.commit();
                 return;
 
             }else if (fragment_Tag.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)){
@@ -161,18 +162,18 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment_page=new AllTeacherTimeTableFragment();
                 }
 
-                getSupportActionBar().B(AppUtils.localize("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.localize("Timetable"));
                 // Here CLASS_ID arrives as a String and must parse as an int. Otherwise parseInt
                 // throws NumberFormatException and onCreate does not complete.
                 bundle.putInt("dalterel.intent.extra.CLASS_ID",Integer.parseInt(getIntent().getExtras().getString("dalterel.intent.extra.CLASS_ID")));
                 // The user type is always "parent", whoever opened the screen.
                 bundle.putString("dalterel.intent.extra.USER_TYPE","parent");
 
-                fragment_page.J1(bundle);
-                fragmenttransaction = fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,AllTeacherTimeTableFragment.TAG);
-                fragmenttransaction.w(0);
-                fragmenttransaction.i();
+                fragment_page.setArguments(bundle);
+                fragmenttransaction = fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,AllTeacherTimeTableFragment.TAG);
+                fragmenttransaction.setTransition(0);
+                fragmenttransaction.commit();
                 return;
 
             }
@@ -187,10 +188,10 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 if (getIntent().getExtras().containsKey("dalterel.intent.extra.CLASS_NAME"))
                 {
-                    getSupportActionBar().B("Notice - "+getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - "+getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
                 }
                 else {
-                    getSupportActionBar().B(AppUtils.localize("Notices"));
+                    getSupportActionBar().setTitle(AppUtils.localize("Notices"));
                 }
 
                 // getInt gives 0 when CLASS_ID is absent or was stored as a String, which is how
@@ -209,12 +210,12 @@ public class FragmentHolderActivity extends BaseActivity {
                 if(getIntent().getExtras().containsKey("dalterel.intent.extra.TEACHER_ID")){
                     bundle.putString("dalterel.intent.extra.TEACHER_ID", getIntent().getExtras().getString("dalterel.intent.extra.TEACHER_ID"));
                 }
-                fragment_page.J1(bundle);
+                fragment_page.setArguments(bundle);
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page, NewNoticeFragment.TAG);
-                fragmenttransaction.w(0);
-                fragmenttransaction.i();
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page, NewNoticeFragment.TAG);
+                fragmenttransaction.setTransition(0);
+                fragmenttransaction.commit();
                 return;
 
             }
@@ -226,12 +227,12 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment_page = new CreateDiaryFragment();
                 }
 
-                getSupportActionBar().B("Planner - "+getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
+                getSupportActionBar().setTitle("Planner - "+getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
                 // The whole extras bundle is passed on, including the frag_tag extra itself.
-                fragment_page.J1(getIntent().getExtras());
+                fragment_page.setArguments(getIntent().getExtras());
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,"CreateDiaryFragment");
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,"CreateDiaryFragment");
             }
             else if(fragment_Tag.equalsIgnoreCase("AdminNoteFragment")){
                 fragment_page = fragmentmanager.findFragmentByTag(fragment_Tag);
@@ -244,11 +245,11 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 // This title and the leave titles below are fixed English strings that do not go
                 // through AppUtils.localize.
-                getSupportActionBar().B("Admin Note");
+                getSupportActionBar().setTitle("Admin Note");
 
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,"AdminNoteFragment");
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,"AdminNoteFragment");
             }
 
             else if(fragment_Tag.equalsIgnoreCase("StudentLeaveFragment")){
@@ -258,10 +259,10 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment_page = new StudentLeaveSummaryFragment();
                 }
 
-                getSupportActionBar().B("Student Leaves");
+                getSupportActionBar().setTitle("Student Leaves");
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,"StudentLeaveFragment");
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,"StudentLeaveFragment");
             }
 
             else if(fragment_Tag.equalsIgnoreCase("TeacherLeaveFragment")){
@@ -271,10 +272,10 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment_page = new TeacherLeaveSummaryFragment();
                 }
 
-                getSupportActionBar().B("Teacher Leaves");
+                getSupportActionBar().setTitle("Teacher Leaves");
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,"TeacherLeaveFragment");
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,"TeacherLeaveFragment");
             }
             else if(fragment_Tag.equalsIgnoreCase(NewHomeworkFragment.TAG)){
                 fragment_page = fragmentmanager.findFragmentByTag(fragment_Tag);
@@ -288,7 +289,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 // branches, which fall back to a default.
                 if (getIntent().getExtras().containsKey("dalterel.intent.extra.CLASS_NAME"))
                 {
-                    getSupportActionBar().B("Work - "+getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Work - "+getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
                 }
 
                 // Only TEACHER_CLASS_ID and DATE are forwarded. CLASS_ID is not.
@@ -296,10 +297,10 @@ public class FragmentHolderActivity extends BaseActivity {
                             getIntent().getExtras().getInt("dalterel.intent.extra.TEACHER_CLASS_ID"));
 
                 bundle.putBoolean("dalterel.intent.extra.DATE", true);
-                fragment_page.J1(bundle);
+                fragment_page.setArguments(bundle);
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,NewHomeworkFragment.TAG);
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,NewHomeworkFragment.TAG);
             }
             else if(fragment_Tag.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)){
                 fragment_page = fragmentmanager.findFragmentByTag(fragment_Tag);
@@ -311,10 +312,10 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 if (getIntent().getExtras().containsKey("dalterel.intent.extra.CLASS_NAME"))
                 {
-                    getSupportActionBar().B("Notice - "+getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - "+getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
                 }
                 else {
-                    getSupportActionBar().B(AppUtils.localize("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.localize("Notice"));
                 }
 
                 bundle.putInt("dalterel.intent.extra.CLASS_ID",
@@ -328,12 +329,12 @@ public class FragmentHolderActivity extends BaseActivity {
                 if(getIntent().getExtras().containsKey("dalterel.intent.extra.TEACHER_ID")){
                     bundle.putString("dalterel.intent.extra.TEACHER_ID", getIntent().getExtras().getString("dalterel.intent.extra.TEACHER_ID"));
                 }
-                fragment_page.J1(bundle);
+                fragment_page.setArguments(bundle);
 
-                fragmenttransaction=fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page, NewNoticeFragmentCoordinator.TAG);
-                fragmenttransaction.w(0);
-                fragmenttransaction.i();
+                fragmenttransaction=fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page, NewNoticeFragmentCoordinator.TAG);
+                fragmenttransaction.setTransition(0);
+                fragmenttransaction.commit();
                 return;
 
             }else if(fragment_Tag.equalsIgnoreCase(PreviousWarningCardFragment.TAG)){
@@ -343,9 +344,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("dalterel.intent.extra.card_type")){
                     if (getIntent().getExtras().getString("dalterel.intent.extra.card_type")
                             .equalsIgnoreCase("W")){
-                        getSupportActionBar().B("Warning Cards");
+                        getSupportActionBar().setTitle("Warning Cards");
                     }else {
-                        getSupportActionBar().B("Appreciation Cards");
+                        getSupportActionBar().setTitle("Appreciation Cards");
                     }
                 }
 
@@ -357,19 +358,19 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 // Unlike most branches, the title is chosen before the fragment lookup. The order
                 // has no effect on the result.
-                fragment_page.J1(getIntent().getExtras());
-                fragmenttransaction = fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,PreviousWarningCardFragment.TAG);
+                fragment_page.setArguments(getIntent().getExtras());
+                fragmenttransaction = fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,PreviousWarningCardFragment.TAG);
 
             }else if (fragment_Tag.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)){
                 if (getIntent().getExtras().containsKey("dalterel.intent.extra.name"))
                 {
                     // The name is used on its own, with no prefix, unlike the other branches.
-                    getSupportActionBar().B(getIntent().getExtras().getString("dalterel.intent.extra.name"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("dalterel.intent.extra.name"));
                 }
                 else {
 
-                    getSupportActionBar().B("Student Attendance");
+                    getSupportActionBar().setTitle("Student Attendance");
                 }
 
                 fragment_page = fragmentmanager.findFragmentByTag(fragment_Tag);
@@ -378,25 +379,45 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment_page = new StudentAttendanceCalendarFargment();
                 }
 
-                fragment_page.J1(getIntent().getExtras());
-                fragmenttransaction = fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,StudentAttendanceCalendarFargment.TAG);
+                fragment_page.setArguments(getIntent().getExtras());
+                fragmenttransaction = fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,StudentAttendanceCalendarFargment.TAG);
 
             }else if (fragment_Tag.equalsIgnoreCase(NewWarningCardFragment.TAG)){
                 // The title is always "Warning Cards", whatever card_type says.
-                getSupportActionBar().B("Warning Cards");
+                getSupportActionBar().setTitle("Warning Cards");
                 fragment_page = fragmentmanager.findFragmentByTag(fragment_Tag);
                 if (fragment_page == null){
                     fragment_page = new NewWarningCardFragment();
                 }
-                fragment_page.J1(getIntent().getExtras());
-                fragmenttransaction = fragmentmanager.a();
-                fragmenttransaction.q(R.id.contentFrame,fragment_page,NewWarningCardFragment.TAG);
+                fragment_page.setArguments(getIntent().getExtras());
+                fragmenttransaction = fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,NewWarningCardFragment.TAG);
+            }else if (fragment_Tag.equalsIgnoreCase("HomeworkNoticeFragment")){
+                // The fragment lists works when extra_activity_from is "Homework" and notices
+                // otherwise, so the title names the same kind of list.
+                String listTitle = "Homework".equalsIgnoreCase(getIntent().getExtras().getString("extra_activity_from")) ? "Homework" : "Notice";
+                if (getIntent().getExtras().containsKey("dalterel.intent.extra.name"))
+                {
+                    getSupportActionBar().setTitle(listTitle+" - "+getIntent().getExtras().getString("dalterel.intent.extra.name"));
+                }
+                else {
+                    getSupportActionBar().setTitle(AppUtils.localize(listTitle));
+                }
+
+                fragment_page = fragmentmanager.findFragmentByTag(fragment_Tag);
+                if (fragment_page == null){
+                    fragment_page = new HomeworkNoticeFragment();
+                }
+                // The whole extras bundle is passed on as the fragment's arguments.
+                fragment_page.setArguments(getIntent().getExtras());
+                fragmenttransaction = fragmentmanager.beginTransaction();
+                fragmenttransaction.replace(R.id.contentFrame,fragment_page,"HomeworkNoticeFragment");
             }else {return;}
 
             // Shared tail for the branches that do not commit and return on their own.
-            fragmenttransaction.w(0);
-            fragmenttransaction.i();
+            fragmenttransaction.setTransition(0);
+            fragmenttransaction.commit();
         }
     }
 

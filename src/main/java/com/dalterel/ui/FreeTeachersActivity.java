@@ -23,7 +23,7 @@ import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 
 import core.base.ui.BaseActivity;
-import core.network.util.NetworkHelper;
+import core.network.NetworkHelper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -76,7 +76,7 @@ public class FreeTeachersActivity extends BaseActivity {
     public void loadFreeTeachers(int dayId){
 
         // With no network nothing is cleared or sent, so the previous list stays on screen.
-        if (!NetworkHelper.isNetworkAvailable(FreeTeachersActivity.this))
+        if (!NetworkHelper.isOnline(FreeTeachersActivity.this))
         {
             Toast.makeText(FreeTeachersActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
@@ -86,41 +86,41 @@ public class FreeTeachersActivity extends BaseActivity {
         // The old rows are cleared before the request, so a failed or non-Success reply leaves the
         // list empty.
         adapter.clearItems();
-        adapter.i();
+        adapter.notifyDataSetChanged();
 
         JsonObject freeTeacherObject=new JsonObject();
         // Each request names the session's school database along with the day id.
-        freeTeacherObject.addProperty("DbCon", SessionPrefs.getDbName(this));
+        freeTeacherObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         freeTeacherObject.addProperty("Id",dayId);
 
-        ApiClient.getInstance(this).getService().getFreeTeachers(AppUtils.getAuthToken(FreeTeachersActivity.this),freeTeacherObject)
+        ApiClient.getInstance(this).getService().getFreeTeachers(AppUtils.getToken(FreeTeachersActivity.this),freeTeacherObject)
                 .enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 if (response.isSuccessful() && response.body()!=null)
                 {
-                    String status=response.body().D("Status").getAsString();
+                    String status=response.body().get("Status").getAsString();
                     // A status other than Success leaves the list cleared and the view visibility
                     // unchanged, and shows no message.
                     if (status.equalsIgnoreCase("Success"))
                     {
                         Gson gsonObject;
-                        JsonArray jsonArray=response.body().D("FreeTeachersInfo").getAsJsonArray();
+                        JsonArray jsonArray=response.body().get("FreeTeachersInfo").getAsJsonArray();
                         // An empty array shows the no-record layout in place of the list.
                         if (jsonArray!=null && jsonArray.size()>0)
                         {
                             ArrayList<FreeTeacher> classObject=new ArrayList<>();
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             // Every boolean field of FreeTeacher is read through
                             // BooleanTypeAdapter.
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             gsonObject = gsonBuilder.create();
                             for (int i=0;i<jsonArray.size();i++)
                             {
-                                FreeTeacher object = gsonObject.fromJson(response.body().D("FreeTeachersInfo").getAsJsonArray()
-                                        .v(i).getAsJsonObject(), FreeTeacher.class);
+                                FreeTeacher object = gsonObject.fromJson(response.body().get("FreeTeachersInfo").getAsJsonArray()
+                                        .get(i).getAsJsonObject(), FreeTeacher.class);
 
                                 classObject.add(object);
                             }
@@ -172,9 +172,9 @@ public class FreeTeachersActivity extends BaseActivity {
         if (hasToolbar())
         {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this,R.drawable.ic_up));
-            getSupportActionBar().B("Free Teachers");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this,R.drawable.ic_up));
+            getSupportActionBar().setTitle("Free Teachers");
         }
 
         mRecyclerTeachers.setHasFixedSize(true);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -21,8 +21,8 @@ import com.dalterel.R;
 import com.dalterel.utils.AppUtils;
 import com.dalterel.utils.SessionPrefs;
 
-import common.base.ui.BaseActivity;
-import common.base.ui.BaseFragment;
+import core.base.ui.BaseActivity;
+import core.base.fragment.BaseFragment;
 
 import java.util.List;
 
@@ -61,11 +61,11 @@ public class HomeworkTabActivity extends BaseActivity {
      * the fragment placed in R.id.pagerNew.
      */
     public void showFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.p(R.id.pagerNew, fragment);
-        fragment.J1(fragmentArgs);
-        fragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(fragmentArgs);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -79,7 +79,7 @@ public class HomeworkTabActivity extends BaseActivity {
         List<Fragment> frag = getSupportFragmentManager().getFragments();
         for (Fragment f : frag) {
             if (f instanceof BaseFragment) {
-                handle = ((BaseFragment) f).handleBackPressed();
+                handle = ((BaseFragment) f).handleBackPress();
                 if (handle) {
                     break;
                 }
@@ -96,8 +96,8 @@ public class HomeworkTabActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         // Launching this activity requires intent extras, since getExtras() is used here without a
@@ -110,36 +110,36 @@ public class HomeworkTabActivity extends BaseActivity {
 
         // With class name "5A" the title reads "Work - 5A".
         if (getIntent().getExtras().containsKey("dalterel.intent.extra.CLASS_NAME")) {
-            getSupportActionBar().B(
+            getSupportActionBar().setTitle(
                     "Work - " + getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME")
             );
         } else {
-            getSupportActionBar().B(
-                    AppUtils.formatTitle("Work")
+            getSupportActionBar().setTitle(
+                    AppUtils.localize("Work")
             );
         }
 
         // Admin users get a single hidden tab showing the homework list only
-        if (SessionPrefs.getUserRole(this) == 1) {
+        if (SessionPrefs.getUserType(this) == 1) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.t("");
-            tabLayout.d(tab);
+            tab.setText("");
+            tabLayout.addTab(tab);
             tabLayout.setSelectedTabIndicatorColor(this.getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
             // CREATE is index 0 and PREVIOUS is index 1. The switches in showTabFragment and
             // TabPagerAdapter depend on this order, so change them together.
             TabLayout.Tab tab_new = tabLayout.newTab();
-            tab_new.t("CREATE");
-            tabLayout.d(tab_new);
+            tab_new.setText("CREATE");
+            tabLayout.addTab(tab_new);
             TabLayout.Tab tab_prev = tabLayout.newTab();
-            tab_prev.t("PREVIOUS");
-            tabLayout.d(tab_prev);
+            tab_prev.setText("PREVIOUS");
+            tabLayout.addTab(tab_prev);
         }
 
         // The first fragment is built and shown directly, not through a tab event.
         final Fragment fragment;
-        if (SessionPrefs.getUserRole(this) == 1) {
+        if (SessionPrefs.getUserType(this) == 1) {
             fragmentArgs = new Bundle();
             fragment = new PreviousHomeworkFragment();
             if (getIntent().getExtras() != null) {
@@ -149,7 +149,7 @@ public class HomeworkTabActivity extends BaseActivity {
                 fragmentArgs.putString("dalterel.intent.extra.TEACHER_ID", teacherId);
                 fragmentArgs.putString("dalterel.intent.extra.CLASS_NAME", getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
                 fragmentArgs.putBoolean("dalterel.intent.extra.is_admin", true);
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         } else {
             fragmentArgs = new Bundle();
@@ -157,7 +157,7 @@ public class HomeworkTabActivity extends BaseActivity {
             if (getIntent().getExtras() != null) {
                 fragmentArgs.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("dalterel.intent.extra.TEACHER_CLASS_ID", -1));
                 fragmentArgs.putBoolean("dalterel.intent.extra.DATE", getIntent().getBooleanExtra("dalterel.intent.extra.DATE", true));
-                fragment.J1(fragmentArgs);
+                fragment.setArguments(fragmentArgs);
             }
         }
         showFragment(fragment);
@@ -169,21 +169,21 @@ public class HomeworkTabActivity extends BaseActivity {
 
         // The listener is attached only after the tabs are added and the first fragment is shown,
         // so adding tabs cannot reach showTabFragment.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Position 0 shows NewHomeworkFragment and position 1 shows
                 // PreviousHomeworkFragment. For role 1 the position is ignored.
-                int position = tab.f();
+                int position = tab.getPosition();
                 showTabFragment(position);
             }
         });
@@ -197,7 +197,7 @@ public class HomeworkTabActivity extends BaseActivity {
     private void showTabFragment(int tabIndex) {
         Fragment fragment = null;
         fragmentArgs = new Bundle();
-        if (SessionPrefs.getUserRole(this) == 1) {
+        if (SessionPrefs.getUserType(this) == 1) {
             fragment = new PreviousHomeworkFragment();
             fragmentArgs.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("dalterel.intent.extra.TEACHER_CLASS_ID", -1));
             fragmentArgs.putString("dalterel.intent.extra.TEACHER_ID", teacherId);
@@ -218,7 +218,7 @@ public class HomeworkTabActivity extends BaseActivity {
                     return;
             }
         }
-        fragment.J1(fragmentArgs);
+        fragment.setArguments(fragmentArgs);
         showFragment(fragment);
     }
 
@@ -226,7 +226,7 @@ public class HomeworkTabActivity extends BaseActivity {
      * The page count is taken from the tab count. getItem writes into the shared fragmentArgs
      * without replacing it, so keys from earlier calls stay in the bundle.
      */
-    public class TabPagerAdapter extends o_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         int pageCount;
 
         public TabPagerAdapter(FragmentManager fm, int pageCount) {
@@ -237,7 +237,7 @@ public class HomeworkTabActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             Fragment fragment = null;
-            if (SessionPrefs.getUserRole(HomeworkTabActivity.this) == 1) {
+            if (SessionPrefs.getUserType(HomeworkTabActivity.this) == 1) {
                 fragment = new PreviousHomeworkFragment();
                 fragmentArgs.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", getIntent().getIntExtra("dalterel.intent.extra.TEACHER_CLASS_ID", -1));
                 fragmentArgs.putString("dalterel.intent.extra.TEACHER_ID", teacherId);
@@ -260,7 +260,7 @@ public class HomeworkTabActivity extends BaseActivity {
                         return null;
                 }
             }
-            fragment.J1(fragmentArgs);
+            fragment.setArguments(fragmentArgs);
             return fragment;
         }
 

@@ -17,9 +17,9 @@ public class HomeworkTabActivity_ViewBinding implements Unbinder {
     public HomeworkTabActivity_ViewBinding(HomeworkTabActivity activity, View view) {
         this.activity = activity;
 
-        activity.tabLayout = Utils.d(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-        activity.viewPager = Utils.d(view, R.id.pager, "field 'viewPager'", ViewPager.class);
-        activity.mPager = Utils.d(view, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
+        activity.tabLayout = Utils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+        activity.viewPager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'viewPager'", ViewPager.class);
+        activity.mPager = Utils.findRequiredViewAsType(view, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class ImageFullViewActivity extends AppCompatActivity {
         // Without a toolbar in the layout, no action bar or up icon is set.
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().u(true);
-            getSupportActionBar().B(
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(
                     "Image"
             );
             toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -23,8 +23,8 @@ import com.dalterel.R;
 import com.dalterel.utils.AppUtils;
 import com.dalterel.utils.SessionPrefs;
 
-import app.base.ui.BackPressHandler;
-import app.base.ui.BaseActivity;
+import core.base.ui.BackHandler;
+import core.base.ui.BaseActivity;
 
 /**
  * Announcements screen. User type 1 without the teacher-dashboard extra gets one hidden tab and a
@@ -63,17 +63,17 @@ public class NoticeTabActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().B("Messages");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
         }
         // Requires the launching intent to carry extras, because getExtras() is read here without
         // a check. A passed class name is appended to the title; otherwise the formatted plain
         // title is used.
         if (getIntent().getExtras().containsKey("dalterel.intent.extra.CLASS_NAME")) {
-            getSupportActionBar().B("Announcements - " + getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
         } else {
-            getSupportActionBar().B(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.localize("Announcements"));
         }
 
         // The one invisible tab keeps getTabCount at 1 for this user type. The same condition is
@@ -154,19 +154,19 @@ public class NoticeTabActivity extends BaseActivity {
 
         // Of the three callbacks, only c does anything: it swaps in the fragment for the tab's
         // position.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 showFragmentForTab(tab.getPosition());
             }
         });
@@ -250,10 +250,10 @@ public class NoticeTabActivity extends BaseActivity {
      */
     public void replaceFragment(Fragment f) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.p(R.id.pagerNew, f);
+        ft.replace(R.id.pagerNew, f);
         f.setArguments(args);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        ft.i();
+        ft.commit();
     }
 
     @Override
@@ -274,8 +274,8 @@ public class NoticeTabActivity extends BaseActivity {
         // Fragments are asked in FragmentManager order. The first BackPressHandler that returns
         // true stops the loop and suppresses the default back handling.
         for (Fragment currentFragment : this.getSupportFragmentManager().getFragments()) {
-            if (currentFragment instanceof BackPressHandler) {
-                isCallBackConsumed = ((BackPressHandler) currentFragment).onBackPressed(); // <-- call to onBackPressed in your fragment
+            if (currentFragment instanceof BackHandler) {
+                isCallBackConsumed = ((BackHandler) currentFragment).handleBackPress(); // <-- call to handleBackPress in your fragment
                 if (isCallBackConsumed)
                     break;
             }
@@ -303,7 +303,7 @@ public class NoticeTabActivity extends BaseActivity {
      * Produces the same fragments as showFragmentForTab, each with a bundle of its own. tabCount
      * is fixed when the adapter is built.
      */
-    public class NoticePagerAdapter extends o_2 {
+    public class NoticePagerAdapter extends FragmentStatePagerAdapter {
         int tabCount;
 
         public NoticePagerAdapter(FragmentManager fm, int tabCount) {

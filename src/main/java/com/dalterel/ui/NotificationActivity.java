@@ -34,8 +34,8 @@ import com.dalterel.utils.EndlessScrollListener;
 import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 
-import common.network.NetworkHelper;
-import common.ui.activity.BaseActivity;
+import core.network.NetworkHelper;
+import core.base.ui.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class NotificationActivity extends BaseActivity {
      */
     private void loadNotifications() {
 
-        if (NetworkHelper.isConnected(this)) {
+        if (NetworkHelper.isOnline(this)) {
 
             progressDialog.show();
 
@@ -91,10 +91,10 @@ public class NotificationActivity extends BaseActivity {
             jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
             // UserId depends on UserTypeId: type 2 sends the parent id, type 1 sends "-1", and any
             // other type sends the teacher id.
-            jsonObject.addProperty("UserId", SessionPrefs.getUserTypeId(this) == 2 ?
-                    SessionPrefs.getParentId(this) : SessionPrefs.getUserTypeId(this) == 1 ? "-1" :
+            jsonObject.addProperty("UserId", SessionPrefs.getUserType(this) == 2 ?
+                    SessionPrefs.getParentId(this) : SessionPrefs.getUserType(this) == 1 ? "-1" :
                     SessionPrefs.getTeacherId(this));
-            jsonObject.addProperty("UserTypeId", SessionPrefs.getUserTypeId(this));
+            jsonObject.addProperty("UserTypeId", SessionPrefs.getUserType(this));
             // This must match the 20 in the full-chunk check below. With any other size
             // canLoadMore would never become true again.
             jsonObject.addProperty("ChunkSize", 20);
@@ -102,7 +102,7 @@ public class NotificationActivity extends BaseActivity {
             jsonObject.addProperty("StatusId", statusFilter);
             jsonObject.addProperty("CategoryId", categoryFilter);
 
-            ApiClient.getClient(this).getApiService()
+            ApiClient.getInstance(this).getService()
                     .getNotifications(AppUtils.getToken(this), jsonObject)
                     .enqueue(new Callback<JsonObject>() {
                         @Override
@@ -115,7 +115,7 @@ public class NotificationActivity extends BaseActivity {
                                     if (!response.body().get("RetreiveNotification").isJsonNull()) {
                                         JsonArray jsonArray = response.body().getAsJsonArray("RetreiveNotification");
                                         GsonBuilder gsonBuilder = new GsonBuilder();
-                                        gsonBuilder.c();
+                                        gsonBuilder.setLenient();
                                         gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                         Gson gson = gsonBuilder.create();
 
@@ -194,7 +194,7 @@ public class NotificationActivity extends BaseActivity {
         params.addProperty("DbCon", SessionPrefs.getDbCon(this));
         params.addProperty("Id", model.getId());
 
-        ApiClient.getClient(this).getApiService()
+        ApiClient.getInstance(this).getService()
                 .markNotificationRead(AppUtils.getToken(this), params)
                 .enqueue(new Callback<JsonObject>() {
                     @Override
@@ -226,7 +226,7 @@ public class NotificationActivity extends BaseActivity {
     /**
      * FAB handler. The filter dialog opens preset to the current statusFilter.
      */
-    @OnClick
+    @OnClick(R.id.fab)
     public void OnClick(View view) {
         if (view.getId() == R.id.fab) {
             FragmentManager fragmentManager = getSupportFragmentManager();

@@ -9,7 +9,7 @@ import com.dalterel.Fragment.PreviousWarningCardFragment;
 import com.dalterel.R;
 import com.dalterel.utils.AppUtils;
 
-import common.ui.activity.BaseActivity;
+import core.base.ui.BaseActivity;
 
 /**
  * Reads the notice type from the launching intent, starts the matching screen with the incoming

@@ -30,21 +30,21 @@ import com.dalterel.utils.AppUtils;
 import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import p.d_2;
-import p.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the subjects for a class or student in a two-column grid. Tapping a subject opens
  * PerformanceTabActivity with that subject's ids.
  */
-public class PerformanceActivity extends d.b.a.a {
+public class PerformanceActivity extends core.base.ui.BaseActivity {
 
     @BindView(R.id.recyclerPreviousWork)
     RecyclerView mRecyclerView;
@@ -66,7 +66,7 @@ public class PerformanceActivity extends d.b.a.a {
     private SyllabusCoveredAdapter adapter;
 
     @Override
-    protected int V() {
+    protected int getLayoutId() {
         return R.layout.fragment_list;
     }
 
@@ -74,12 +74,12 @@ public class PerformanceActivity extends d.b.a.a {
     @SuppressLint("SetTextI18n")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mLayout.setVisibility(View.VISIBLE);
-        if (Y()) {
-            R(W());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
 
         }
         progressDialog = new LoadingDialog(this,"please wait...");
@@ -91,11 +91,11 @@ public class PerformanceActivity extends d.b.a.a {
             classId = getIntent().getExtras().getInt("dalterel.intent.extra.CLASS_ID");
             studentId = getIntent().getExtras().getInt("dalterel.intent.extra.STUDENT_ID");
             if (getIntent().getExtras().containsKey("dalterel.intent.extra.CLASS_NAME")) {
-                if (Y())
-                    K().B(getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
+                if (hasToolbar())
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME"));
             } else {
-                if (Y())
-                    K().B(AppUtils.formatTitle("Results"));
+                if (hasToolbar())
+                    getSupportActionBar().setTitle(AppUtils.localize("Results"));
             }
             // Stays null when CLASS_NAME is absent, and is forwarded to the next screen unchanged.
             className = getIntent().getExtras().getString("dalterel.intent.extra.CLASS_NAME");
@@ -106,7 +106,7 @@ public class PerformanceActivity extends d.b.a.a {
 
         // The drawable is copied from its constant state and mutated so the colour filter does not
         // tint other users of the same resource.
-        Drawable drawable = c.g.e.a.f(this, R.drawable.performance).getConstantState().newDrawable().mutate();
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.performance).getConstantState().newDrawable().mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#FC4C02"), PorterDuff.Mode.MULTIPLY));
         mImgHW.setBackground(drawable);
         mTxtEmpty.setText("Performance not found.");
@@ -129,12 +129,12 @@ public class PerformanceActivity extends d.b.a.a {
         // value loads a single student's subjects. Both paths show a no-network toast instead of
         // loading when the check fails.
         if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
-            if (d.c.a.a(this)) {
+            if (core.network.NetworkHelper.isOnline(this)) {
                 progressDialog.show();
                 loadPerformance();
             } else Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
-            if (d.c.a.a(this)) {
+            if (core.network.NetworkHelper.isOnline(this)) {
                 progressDialog.show();
                 // The class id is taken from the session before loadStudentPerformance runs,
                 // because that method reads classId. The stored value must be a decimal integer or
@@ -153,50 +153,50 @@ public class PerformanceActivity extends d.b.a.a {
      * other caller sends the student id stored in the session.
      */
     private void loadStudentPerformance() {
-        o_2 object = new o_2();
-        object.x("DbCon", SessionPrefs.getDbCon(this));
-        object.w("ClassId", classId);
+        JsonObject object = new JsonObject();
+        object.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        object.addProperty("ClassId", classId);
         if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
-            object.x("StudentId", SessionPrefs.getStudentId(this));
+            object.addProperty("StudentId", SessionPrefs.getStudentId(this));
         } else {
-            object.w("StudentId", studentId);
+            object.addProperty("StudentId", studentId);
         }
-        p.b_2<o_2> rp = ApiClient.getInstance(this).getApi().getStudentSubjects(AppUtils.getToken(this), object);
-        rp.K0(new d_2<o_2>() {
+        retrofit2.Call<JsonObject> rp = ApiClient.getInstance(this).getService().getStudentSubjects(AppUtils.getToken(this), object);
+        rp.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(p.b_2<o_2> call, r<o_2> response) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 // The list is filled only when the status is "Success" and Subjects is not null.
                 // An empty array shows the no-record layout. A null Subjects leaves both the grid
                 // and the no-record layout unchanged.
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Subjects").o()) {
-                            i_2 subjectArray = response.a().E("Subjects");
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Subjects").isJsonNull()) {
+                            JsonArray subjectArray = response.body().getAsJsonArray("Subjects");
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
                             // The adapter is keyed on boolean.class, so only primitive boolean
                             // fields of Subject go through it.
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
                             ArrayList<Subject> list = new ArrayList<>();
                             if (subjectArray.size() > 0) {
                                 for (int i = 0; i < subjectArray.size(); i++)
-                                    list.add(gson.f(subjectArray.v(i).k(), Subject.class));
+                                    list.add(gson.fromJson(subjectArray.get(i).getAsJsonObject(), Subject.class));
                                 // The adapter is attached only once at least one subject exists.
                                 // Until then the grid has no adapter.
                                 mRecyclerView.setAdapter(adapter);
                                 adapter.setData(list);
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
                                 mLayoutNoRecord.setVisibility(View.GONE);
                             } else {
                                 mLayoutNoRecord.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
-                        Toast.makeText(PerformanceActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is closed on every response path, including non-success statuses and
                 // error bodies.
@@ -204,7 +204,7 @@ public class PerformanceActivity extends d.b.a.a {
             }
 
             @Override
-            public void b(p.b_2<o_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismissDialog(PerformanceActivity.this);
             }
@@ -217,56 +217,56 @@ public class PerformanceActivity extends d.b.a.a {
      * the default, and a branch below replaces it based on the session user type.
      */
     private void loadPerformance() {
-        o_2 object = new o_2();
-        object.x("DbCon", SessionPrefs.getDbCon(this));
-        object.w("ClassId", classId);
-        p.b_2<o_2> rp = ApiClient.getInstance(this).getApi().getClassSubjects(AppUtils.getToken(this), object);
+        JsonObject object = new JsonObject();
+        object.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        object.addProperty("ClassId", classId);
+        retrofit2.Call<JsonObject> rp = ApiClient.getInstance(this).getService().getClassSubjects(AppUtils.getToken(this), object);
 
         // Each branch adds its id to the request object before building the replacement call. Only
         // the call left in rp is enqueued, so the default call is never sent when a branch
         // applies.
         if (SessionPrefs.getUserType(this) == 2) {
-            object.x("StudentId", SessionPrefs.getStudentId(this));
-            rp = ApiClient.getInstance(this).getApi().getStudentSubjects(AppUtils.getToken(this), object);
+            object.addProperty("StudentId", SessionPrefs.getStudentId(this));
+            rp = ApiClient.getInstance(this).getService().getStudentSubjects(AppUtils.getToken(this), object);
         } else if (SessionPrefs.getUserType(this) == 3 && !activityFrom.equalsIgnoreCase("ParentPerformance")) {
-            object.x("TeacherId", SessionPrefs.getTeacherId(this));
-            rp = ApiClient.getInstance(this).getApi().getTeacherSubjects(AppUtils.getToken(this), object);
+            object.addProperty("TeacherId", SessionPrefs.getTeacherId(this));
+            rp = ApiClient.getInstance(this).getService().getTeacherSubjects(AppUtils.getToken(this), object);
         }
 
-        rp.K0(new d_2<o_2>() {
+        rp.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(p.b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Subjects").o()) {
-                            i_2 subjectArray = response.a().E("Subjects");
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Subjects").isJsonNull()) {
+                            JsonArray subjectArray = response.body().getAsJsonArray("Subjects");
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
                             ArrayList<Subject> list = new ArrayList<>();
                             if (subjectArray.size() > 0) {
                                 for (int i = 0; i < subjectArray.size(); i++)
-                                    list.add(gson.f(subjectArray.v(i).k(), Subject.class));
+                                    list.add(gson.fromJson(subjectArray.get(i).getAsJsonObject(), Subject.class));
                                 mRecyclerView.setAdapter(adapter);
                                 adapter.setData(list);
-                                adapter.i();
+                                adapter.notifyDataSetChanged();
                                 mLayoutNoRecord.setVisibility(View.GONE);
                             } else {
                                 mLayoutNoRecord.setVisibility(View.VISIBLE);
                             }
                         }
                     } else {
-                        Toast.makeText(PerformanceActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.dismissDialog(PerformanceActivity.this);
             }
 
             @Override
-            public void b(p.b_2<o_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismissDialog(PerformanceActivity.this);
             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import com.dalterel.R;
 
@@ -22,11 +22,11 @@ public class PerformanceActivity_ViewBinding implements Unbinder {
   public PerformanceActivity_ViewBinding(PerformanceActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c_2.d(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLayoutNoRecord = c_2.d(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
-    target.mLayout = c_2.d(source, R.id.headerbar, "field 'mLayout'", LinearLayout.class);
-    target.mTxtEmpty = c_2.d(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
-    target.mImgHW = c_2.d(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerPreviousWork, "field 'mRecyclerView'", RecyclerView.class);
+    target.mLayoutNoRecord = Utils.findRequiredViewAsType(source, R.id.relative_no_record, "field 'mLayoutNoRecord'", RelativeLayout.class);
+    target.mLayout = Utils.findRequiredViewAsType(source, R.id.headerbar, "field 'mLayout'", LinearLayout.class);
+    target.mTxtEmpty = Utils.findRequiredViewAsType(source, R.id.empty_text, "field 'mTxtEmpty'", TextView.class);
+    target.mImgHW = Utils.findRequiredViewAsType(source, R.id.image_no_record, "field 'mImgHW'", ImageView.class);
   }
 
   /**
@@ -34,7 +34,7 @@ public class PerformanceActivity_ViewBinding implements Unbinder {
    * null.
    */
   @Override
-  public void a() {
+  public void unbind() {
     PerformanceActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -26,22 +26,22 @@ import com.dalterel.utils.AppUtils;
 import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 
-import e.f.c.o_2;
+import com.google.gson.JsonObject;
 
-import p.d_2;
-import p.r;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the test or term results for one subject on a single hidden tab. The results come from the
  * intent or from the server.
  */
-public class PerformanceTabActivity extends d.b.a.a {
+public class PerformanceTabActivity extends core.base.ui.BaseActivity {
 
-    @BindView(R.id.chart1)
+    @BindView(R.id.chart)
     LineChart mChart;
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
-    @BindView(R.id.view_pager)
+    @BindView(R.id.pager)
     ViewPager viewPager;
 
 
@@ -56,18 +56,18 @@ public class PerformanceTabActivity extends d.b.a.a {
     private LoadingDialog progressDialog;
 
     @Override
-    protected int V() {
+    protected int getLayoutId() {
         return R.layout.activity_test_tab;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
-        if (Y()) {
-            R(W());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+        ButterKnife.bind(this);
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         progressDialog = new LoadingDialog(this, "Please wait...");
@@ -75,8 +75,8 @@ public class PerformanceTabActivity extends d.b.a.a {
         mChart.setVisibility(View.GONE);
 
         if (getIntent().getExtras() != null) {
-            if (Y()) {
-                K().B(getIntent().getExtras().getString("dalterel.intent.extra.SUBJECT"));
+            if (hasToolbar()) {
+                getSupportActionBar().setTitle(getIntent().getExtras().getString("dalterel.intent.extra.SUBJECT"));
             }
 
             if (getIntent().getExtras().containsKey("extra_activity_from")) {
@@ -94,52 +94,52 @@ public class PerformanceTabActivity extends d.b.a.a {
                 resultType = getIntent().getExtras().getString("dalterel.intent.extra.TYPE");
             }
         } else {
-            if (Y()) K().B("");
+            if (hasToolbar()) getSupportActionBar().setTitle("");
         }
 
         // Exactly one tab exists and the tab bar is hidden, so the pager always has one page.
-        TabLayout.g_2 tab = tabLayout.w();
-        tab.t("PERFORMANCE LIST");
-        tabLayout.d(tab);
+        TabLayout.Tab tab = tabLayout.newTab();
+        tab.setText("PERFORMANCE LIST");
+        tabLayout.addTab(tab);
         tabLayout.setVisibility(View.GONE);
 
         TabPagerAdapter adapter;
         // When online, the pager gets its adapter only after a successful response. When offline,
         // an adapter is set at once so the page shows whatever results came in the intent.
         if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance")) {
-            if (d.c.a.a(this)) {
+            if (core.network.NetworkHelper.isOnline(this)) {
                 loadClassResults();
             } else {
-                adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                 viewPager.setAdapter(adapter);
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (d.c.a.a(this)) {
+            if (core.network.NetworkHelper.isOnline(this)) {
                 loadAllTests();
             } else {
-                adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                 viewPager.setAdapter(adapter);
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
 
         // Keeps tab selection and pager position in step in both directions.
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 p0) {
+            public void onTabUnselected(TabLayout.Tab p0) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 p0) {
+            public void onTabReselected(TabLayout.Tab p0) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 
@@ -154,8 +154,8 @@ public class PerformanceTabActivity extends d.b.a.a {
         super.onActivityResult(requestCode, resultCode, data);
         // reload the results after a test was added
         if (resultCode == RESULT_OK) {
-            tabLayout.v(0).l();
-            if (d.c.a.a(this)) {
+            tabLayout.getTabAt(0).select();
+            if (core.network.NetworkHelper.isOnline(this)) {
                 loadClassResults();
             }
         }
@@ -167,40 +167,40 @@ public class PerformanceTabActivity extends d.b.a.a {
      */
     private void loadClassResults() {
         progressDialog.show();
-        o_2 object = new o_2();
-        object.x("DbCon", SessionPrefs.getDbCon(this));
-        object.x("SubjectId", subjectId);
-        object.x("ClassId", classId);
-        object.x("Entity", SessionPrefs.getEntity(this));
-        object.x("EntityId", SessionPrefs.getEntityId(this));
-        p.b_2<o_2> rp;
+        JsonObject object = new JsonObject();
+        object.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        object.addProperty("SubjectId", subjectId);
+        object.addProperty("ClassId", classId);
+        object.addProperty("Entity", SessionPrefs.getEntity(this));
+        object.addProperty("EntityId", SessionPrefs.getEntityId(this));
+        retrofit2.Call<JsonObject> rp;
         if (resultType.equalsIgnoreCase("Term"))
-            rp = ApiClient.getInstance(this).getApi().getClassTermResults(AppUtils.getToken(this), object);
-        else rp = ApiClient.getInstance(this).getApi().getClassTestResults(AppUtils.getToken(this), object);
+            rp = ApiClient.getInstance(this).getService().getClassTermResults(AppUtils.getToken(this), object);
+        else rp = ApiClient.getInstance(this).getService().getClassTestResults(AppUtils.getToken(this), object);
 
-        rp.K0(new d_2<o_2>() {
+        rp.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(p.b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ClassResults").o()) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ClassResults").isJsonNull()) {
                             // The results are kept as a JSON string. A new adapter is created so
                             // the page is built from the updated resultsJson.
-                            resultsJson = response.a().E("ClassResults").toString();
-                            TabPagerAdapter adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+                            resultsJson = response.body().getAsJsonArray("ClassResults").toString();
+                            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.dismissDialog(PerformanceTabActivity.this);
             }
 
             @Override
-            public void b(p.b_2<o_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismissDialog(PerformanceTabActivity.this);
             }
@@ -213,41 +213,41 @@ public class PerformanceTabActivity extends d.b.a.a {
      */
     private void loadAllTests() {
         progressDialog.show();
-        o_2 object = new o_2();
-        object.x("DbCon", SessionPrefs.getDbCon(this));
-        object.x("SubjectId", subjectId);
+        JsonObject object = new JsonObject();
+        object.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        object.addProperty("SubjectId", subjectId);
         if (SessionPrefs.getUserType(this) == 1 || SessionPrefs.getUserType(this) == 3) {
-            object.x("StudentId", studentId);
-        } else object.x("StudentId", SessionPrefs.getStudentId(this));
-        object.x("Entity", SessionPrefs.getEntity(this));
-        object.x("EntityId", SessionPrefs.getEntityId(this));
-        object.v("IsParent", SessionPrefs.getUserType(this) == 2);
-        p.b_2<o_2> rp;
+            object.addProperty("StudentId", studentId);
+        } else object.addProperty("StudentId", SessionPrefs.getStudentId(this));
+        object.addProperty("Entity", SessionPrefs.getEntity(this));
+        object.addProperty("EntityId", SessionPrefs.getEntityId(this));
+        object.addProperty("IsParent", SessionPrefs.getUserType(this) == 2);
+        retrofit2.Call<JsonObject> rp;
         if (resultType.equalsIgnoreCase("Term"))
-            rp = ApiClient.getInstance(this).getApi().getStudentTermResults(AppUtils.getToken(this), object);
-        else rp = ApiClient.getInstance(this).getApi().getStudentTestResults(AppUtils.getToken(this), object);
+            rp = ApiClient.getInstance(this).getService().getStudentTermResults(AppUtils.getToken(this), object);
+        else rp = ApiClient.getInstance(this).getService().getStudentTestResults(AppUtils.getToken(this), object);
 
-        rp.K0(new d_2<o_2>() {
+        rp.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(p.b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ListOfAllTest").o()) {
-                            resultsJson = response.a().E("ListOfAllTest").toString();
-                            TabPagerAdapter adapter = new TabPagerAdapter(y(), tabLayout.getTabCount());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ListOfAllTest").isJsonNull()) {
+                            resultsJson = response.body().getAsJsonArray("ListOfAllTest").toString();
+                            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.dismissDialog(PerformanceTabActivity.this);
             }
 
             @Override
-            public void b(p.b_2<o_2> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.dismissDialog(PerformanceTabActivity.this);
             }
@@ -311,21 +311,21 @@ public class PerformanceTabActivity extends d.b.a.a {
      * Builds the single results page. Its arguments are copied from the activity fields at the
      * moment the page is created.
      */
-    public class TabPagerAdapter extends androidx.fragment.app.o_2 {
+    public class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         int tabCount;
 
-        public TabPagerAdapter(i_2 fm, int tabCount) {
+        public TabPagerAdapter(FragmentManager fm, int tabCount) {
             super(fm);
             this.tabCount = tabCount;
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return tabCount;
         }
 
         @Override
-        public Fragment u(final int position) {
+        public Fragment getItem(final int position) {
             Bundle bundle = new Bundle();
             Fragment fragment = null;
             // Only position 0 has a page. Any other position returns null, which the tab count of
@@ -344,12 +344,12 @@ public class PerformanceTabActivity extends d.b.a.a {
                 default:
                     return null;
             }
-            fragment.J1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
 
         @Override
-        public Parcelable n() {
+        public Parcelable saveState() {
             return null;
         }
     }

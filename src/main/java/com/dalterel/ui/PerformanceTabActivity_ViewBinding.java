@@ -25,9 +25,9 @@ public class PerformanceTabActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = Utils.d(source, R.id.pager, "field 'viewPager'", ViewPager.class);
-    target.mChart = Utils.d(source, R.id.chart, "field 'mChart'", LineChart.class);
-    target.tabLayout = Utils.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mChart'", LineChart.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
     // The back view is kept here rather than on the activity so that unbind can detach its
     // listener.

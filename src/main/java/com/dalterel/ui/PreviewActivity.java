@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide;
 import com.dalterel.R;
 import com.dalterel.utils.AppUtils;
 
-import core.ui.base.BaseActivity;
+import core.base.ui.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class PreviewActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_preview;
     }
 
@@ -85,10 +85,10 @@ public class PreviewActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawableCompat(this, R.drawable.ic_up));
-            K().B("Preview");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Preview");
         }
         // With no extras, nothing is populated and every view keeps its layout default.
         Bundle bundle = getIntent().getExtras();
@@ -122,7 +122,7 @@ public class PreviewActivity extends BaseActivity {
             View btnCross = addView.findViewById(R.id.btnCross);
             // The preview is read-only, so the remove button on the shared tile layout is hidden.
             btnCross.setVisibility(View.GONE);
-            imageView.setImageDrawable(AppUtils.getDrawableCompat(this, R.drawable.pdf));
+            imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.pdf));
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -166,8 +166,8 @@ public class PreviewActivity extends BaseActivity {
      * Other fields are set from their extras without checks.
      */
     private void populateFromBundle(Bundle bundle) {
-        if(bundle.containsKey(AppUtils.TITLE) && !TextUtils.isEmpty(bundle.getString(AppUtils.TITLE))){
-            mTxtTitleDetail.setText(bundle.getString(AppUtils.TITLE));
+        if(bundle.containsKey(AppUtils.EXTRA_TITLE) && !TextUtils.isEmpty(bundle.getString(AppUtils.EXTRA_TITLE))){
+            mTxtTitleDetail.setText(bundle.getString(AppUtils.EXTRA_TITLE));
             mTxtTitleDetail.setVisibility(View.VISIBLE);
             mTxtTitle.setVisibility(View.VISIBLE);
         }else{
@@ -233,7 +233,7 @@ public class PreviewActivity extends BaseActivity {
                 // Each thumbnail's id is its position in the list: 0, 1, 2 and so on.
                 imageView.setId(ii);
                 // The placeholder stays visible until Glide has loaded the URI into the view.
-                imageView.setImageDrawable(AppUtils.getDrawableCompat(this, R.drawable.gallery_info));
+                imageView.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                 Glide.with(this).load(images.get(ii)).into(imageView);
 
                 // The listener reads the URI at this position when tapped.
@@ -246,7 +246,7 @@ public class PreviewActivity extends BaseActivity {
                         // AppUtils.IMAGE_URI.
                         startActivity(
                                 new Intent(PreviewActivity.this, ImageFullViewActivity.class)
-                                        .putExtra(AppUtils.IMAGE_URI, String.valueOf(images.get(index)))
+                                        .putExtra(AppUtils.IMAGE_URL, String.valueOf(images.get(index)))
                         );
                     }
                 });

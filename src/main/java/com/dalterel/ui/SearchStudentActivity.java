@@ -44,7 +44,7 @@ import com.dalterel.utils.PermissionUtils;
 import com.dalterel.utils.SessionPrefs;
 
 import core.network.NetworkHelper;
-import core.ui.base.BaseActivity;
+import core.base.ui.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class SearchStudentActivity extends BaseActivity {
     private StudentInfo selectedStudent;
 
    @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_search_student;
     }
 
@@ -86,9 +86,9 @@ public class SearchStudentActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().B("Student Search");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Student Search");
         }
 
         AppUtils.setEditTextIcon(edtSearch, R.drawable.ic_search_black_24dp, this);
@@ -205,7 +205,7 @@ public class SearchStudentActivity extends BaseActivity {
         }
 
         // With no network, nothing is cleared and the previous results stay on screen.
-        if (!NetworkHelper.isNetworkAvailable(this)) {
+        if (!NetworkHelper.isOnline(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             // Rows are cleared before the request, so any failure or non-Success reply leaves the
@@ -215,13 +215,13 @@ public class SearchStudentActivity extends BaseActivity {
 
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
-            jsonObject.addProperty("IsCord", SessionPrefs.isCord(this));
+            jsonObject.addProperty("IsCord", SessionPrefs.isCoordinator(this));
             jsonObject.addProperty("Searchstring", edtSearch.getText().toString());
             // Only user type 3 sends its own id as TeacherId; every other type sends -1. The
             // stored user id must be numeric here, or parseInt throws before the request is made.
             jsonObject.addProperty("TeacherId", SessionPrefs.getUserType(this) == 3 ? Integer.parseInt(SessionPrefs.getUserId(this)) : -1);
 
-            ApiClient.getInstance(this).getApiService().searchStudent(AppUtils.getApiUrl(this), jsonObject).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(this).getService().searchStudent(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
 
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -238,7 +238,7 @@ public class SearchStudentActivity extends BaseActivity {
                                 return;
                             } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                if(!response.body().get("Students").o()) {
+                                if(!response.body().get("Students").isJsonNull()) {
                                     JsonArray list = response.body().getAsJsonArray("Students");
 
                                     final ArrayList<StudentInfo> studentList = new ArrayList<>();
@@ -249,7 +249,7 @@ public class SearchStudentActivity extends BaseActivity {
                                     if (list.size() > 0) {
 
                                         GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
-                                        gsonBuilder.c();
+                                        gsonBuilder.setLenient();
                                         // Primitive boolean fields of StudentInfo are read through
                                         // BooleanTypeAdapter instead of Gson's default handling.
                                         gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
@@ -257,7 +257,7 @@ public class SearchStudentActivity extends BaseActivity {
                                         Gson gson = gsonBuilder.create();
 
                                         for (int i = 0; i < list.size(); i++) {
-                                            studentList.add(gson.fromJson(list.get(i).k(), StudentInfo.class));
+                                            studentList.add(gson.fromJson(list.get(i).getAsJsonObject(), StudentInfo.class));
                                         }
 
                                         adapter.addItems(studentList);

@@ -31,21 +31,21 @@ import com.dalterel.dialog.TeacherTimetableDialog;
 import com.dalterel.model.MenuOption;
 import com.dalterel.model.TimetableEntry;
 import com.dalterel.model.WeekDayItem;
-import com.dalterel.network.ApiClient;
-import com.dalterel.ui.widget.MenuOptionsDialog;
+import com.dalterel.api.ApiClient;
+import com.dalterel.ui.widget.OptionsDialog;
 import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.AppUtils;
 import com.dalterel.utils.SessionPrefs;
 import com.dalterel.utils.DateUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import common.base.ui.BaseActivity;
-import common.net.NetworkHelper;
+import core.base.ui.BaseActivity;
+import core.network.NetworkHelper;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,9 +54,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the week strip and the periods for the selected day. The timetable is fetched once, in
@@ -136,30 +136,30 @@ public class TimeTableActivity extends BaseActivity {
     }
 
     private void fetchTimetable() {
-        o_2 request = new o_2();
-        request.x("DbCon", SessionPrefs.getDbCon(this));
+        JsonObject request = new JsonObject();
+        request.addProperty("DbCon", SessionPrefs.getDbCon(this));
         // User type 1 sends the teacher id from the launching intent. Other users send the id kept
         // in session prefs.
         if (SessionPrefs.getUserType(this) == 1) {
-            request.w("TeacherId", teacherId);
+            request.addProperty("TeacherId", teacherId);
         } else {
-            request.x("TeacherId", SessionPrefs.getTeacherId(this));
+            request.addProperty("TeacherId", SessionPrefs.getTeacherId(this));
         }
-        ApiClient.getInstance(this).getApiService().getTeacherTimetable(AppUtils.getAuthToken(this), request).K0(new d_2<o_2>() {
+        ApiClient.getInstance(this).getService().getTeacherTimetable(AppUtils.getToken(this), request).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                boolean successful = response.d();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                boolean successful = response.isSuccessful();
                 int i = 0;
                 TimeTableActivity activity;
                 String message;
-                if (successful && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("TimeTableData").o()) {
-                            i_2 timetableData = response.a().E("TimeTableData");
-                            g_2 builder = new g_2();
-                            builder.c();
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = builder.b();
+                if (successful && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("TimeTableData").isJsonNull()) {
+                            JsonArray timetableData = response.body().getAsJsonArray("TimeTableData");
+                            GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = builder.create();
                             // Each successful response replaces the whole list rather than adding
                             // to it.
                             TimeTableActivity.this.timetableList = new ArrayList<>();
@@ -167,7 +167,7 @@ public class TimeTableActivity extends BaseActivity {
                             // back. An empty result shows only the empty text.
                             if (timetableData.size() > 0) {
                                 for (; i < timetableData.size(); i++) {
-                                    TimetableEntry entry = gson.f(timetableData.v(i).k(), TimetableEntry.class);
+                                    TimetableEntry entry = gson.fromJson(timetableData.get(i).getAsJsonObject(), TimetableEntry.class);
                                     TimeTableActivity.this.timetableList.add(entry);
                                 }
                                 TimeTableActivity current = TimeTableActivity.this;
@@ -178,12 +178,12 @@ public class TimeTableActivity extends BaseActivity {
                         }
                     } else {
                         activity = TimeTableActivity.this;
-                        message = response.a().D("Message").m();
+                        message = response.body().get("Message").getAsString();
                         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     activity = TimeTableActivity.this;
-                    message = response.e();
+                    message = response.message();
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
                 // The loading dialog is dismissed on every path through this callback, error
@@ -194,7 +194,7 @@ public class TimeTableActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable error) {
+            public void onFailure(Call<JsonObject> call, Throwable error) {
                 Activity activity = TimeTableActivity.this;
                 // A failed call leaves timetableList and the week strip untouched.
                 Toast.makeText(activity, activity.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -262,7 +262,7 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("dalterel.intent.extra.TEACHER_ID",
                                 String.valueOf(TimeTableActivity.this.teacherId));
                         bundle.putString("dalterel.intent.extra.USer_TEACHER_ID", String.valueOf(entry.getUserTeacherId()));
-                        bundle.putBoolean(AppUtils.EXTRA_NOTICE_ENABLED, entry.isNoticeEnabled());
+                        bundle.putBoolean(AppUtils.EXTRA_NOTICE_FLAG, entry.isNoticeEnabled());
                         bundle.putString("extra_activity_from", "AdminTeacher");
                         bundle.putString("extra_activity_from", "AdminTeacherNotice");
                         bundle.putBoolean("dalterel.intent.extra.DATE", TimeTableActivity.this.isDateAllowed);
@@ -334,7 +334,7 @@ public class TimeTableActivity extends BaseActivity {
                     TimeTableActivity.this.startActivity(intent.putExtras(bundle));
                 }
             }
-        }).j2(manager, "");
+        }).show(manager, "");
     }
 
     /**
@@ -363,7 +363,7 @@ public class TimeTableActivity extends BaseActivity {
                 TimeTableActivity.this.calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                 // Formatting and then parsing with the same pattern drops the time of day. This
                 // keeps the equality test against today on whole days.
-                String formatted = DateUtils.formatMillis("MMM dd, yyyy", TimeTableActivity.this.calendar.getTimeInMillis());
+                String formatted = DateUtils.formatDate("MMM dd, yyyy", TimeTableActivity.this.calendar.getTimeInMillis());
                 Date date = DateUtils.parseDate("MMM dd, yyyy", formatted);
                 // Outside the session the shown date, the flag and the week strip all stay as they
                 // were, and only a toast appears.
@@ -390,12 +390,12 @@ public class TimeTableActivity extends BaseActivity {
                 }
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        datePicker.show(transaction, "date_dialog");
+        datePicker.show(getSupportFragmentManager(), "date_dialog");
         AppUtils.applyPickerTheme(this, datePicker);
     }
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.activity_timetable;
     }
 
@@ -429,7 +429,7 @@ public class TimeTableActivity extends BaseActivity {
             public void onItemClick(View view, WeekDayItem item, int position) {
                 // A tap updates the shown date and flag in the same way as the picker. It does not
                 // move the calendar field, so the picker still opens at the last picked date.
-                TimeTableActivity.this.mTxtDate.setText(DateUtils.formatMillis("MMM dd, yyyy", item.timeInMillis));
+                TimeTableActivity.this.mTxtDate.setText(DateUtils.formatDate("MMM dd, yyyy", item.timeInMillis));
                 TimeTableActivity activity = TimeTableActivity.this;
                 activity.isDateAllowed = activity.todayText.equalsIgnoreCase(activity.mTxtDate.getText().toString());
                 TimeTableActivity activity1 = TimeTableActivity.this;
@@ -464,8 +464,8 @@ public class TimeTableActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         mRecyclerView.setHasFixedSize(true);
         mRecyclerViewTime.setHasFixedSize(true);
@@ -581,7 +581,7 @@ public class TimeTableActivity extends BaseActivity {
                                     String.valueOf(TimeTableActivity.this.teacherId));
                             bundle.putString("dalterel.intent.extra.USer_TEACHER_ID",
                                     String.valueOf(entry.getUserTeacherId()));
-                            bundle.putBoolean(AppUtils.EXTRA_NOTICE_ENABLED, entry.isNoticeEnabled());
+                            bundle.putBoolean(AppUtils.EXTRA_NOTICE_FLAG, entry.isNoticeEnabled());
                             bundle.putString("extra_activity_from", "AdminTeacher");
                             bundle.putString("extra_activity_from", "AdminTeacherNotice");
                             break;
@@ -618,7 +618,7 @@ public class TimeTableActivity extends BaseActivity {
                 actionBar = getSupportActionBar();
                 title = "Time Table";
             }
-            actionBar.B(title);
+            actionBar.setTitle(title);
         }
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(manager);
@@ -636,7 +636,7 @@ public class TimeTableActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(this, "Please wait...");
         // Without a connection nothing is fetched, no week strip is built and the dialog is never
         // shown.
-        if (NetworkHelper.isConnected(this)) {
+        if (NetworkHelper.isOnline(this)) {
             loadingDialog.show();
             fetchTimetable();
         } else {
@@ -675,7 +675,7 @@ public class TimeTableActivity extends BaseActivity {
             ArrayList<MenuOption> list = new ArrayList<>();
             list.add(new MenuOption(R.drawable.attendance, "Attendance", "#FA8072"));
             list.add(new MenuOption(R.drawable.homework, "Work", "#aa6eab"));
-            new MenuOptionsDialog(this, list).j2(manager, "");
+            new OptionsDialog(this, list).show(manager, "");
         }
         return super.onOptionsItemSelected(item);
     }

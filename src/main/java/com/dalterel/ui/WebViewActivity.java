@@ -15,8 +15,8 @@ import com.google.android.material.snackbar.Snackbar;
 import com.dalterel.R;
 import com.dalterel.utils.AppUtils;
 import com.dalterel.utils.LoadingDialog;
-import core.base.activity.BaseActivity;
-import core.network.util.NetworkUtils;
+import core.base.ui.BaseActivity;
+import core.network.NetworkHelper;
 
 /**
  * Shows the page whose address comes in the AppUtils.EXTRA_URL extra; the title is changed only
@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity {
     private LoadingDialog loadingDialog;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_web_view;
     }
 
@@ -38,9 +38,9 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         // Created before any load so that onPageFinished and onDestroy can dismiss it.
         loadingDialog = new LoadingDialog(this, "Please wait...");
@@ -53,11 +53,11 @@ public class WebViewActivity extends BaseActivity {
 
         // With no network nothing is loaded and the dialog is never shown; only a short snackbar
         // appears.
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkHelper.isOnline(this)) {
             if (getIntent().getExtras() != null) {
                 String url = getIntent().getExtras().getString(AppUtils.EXTRA_URL);
                 if (getIntent().getExtras().containsKey("dalterel.intent.extra.name")) {
-                    K().B(getIntent().getExtras().getString("dalterel.intent.extra.name"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("dalterel.intent.extra.name"));
                 }
                 // Shown only when a load actually starts, so onPageFinished has something to
                 // dismiss.
@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
                 mWebView.loadUrl(url);
             }
         } else {
-            Snackbar.make(mWebView, getString(R.string.no_network), Snackbar.LENGTH_SHORT).Q();
+            Snackbar.make(mWebView, getString(R.string.no_network), Snackbar.LENGTH_SHORT).show();
         }
 
         mWebView.setWebViewClient(new WebViewClient() {

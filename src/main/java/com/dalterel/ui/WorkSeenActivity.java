@@ -24,20 +24,20 @@ import com.dalterel.utils.DateUtils;
 import com.dalterel.utils.LoadingDialog;
 import com.dalterel.utils.SessionPrefs;
 
-import core.base.activity.BaseActivity;
-import core.network.util.NetworkUtils;
+import core.base.ui.BaseActivity;
+import core.network.NetworkHelper;
 
-import e.f.c.f_2;
-import e.f.c.g_2;
-import e.f.c.i_2;
-import e.f.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the students of one item in groups. CALL_FROM "OnlineSchedule" shows the attendees of a
@@ -66,7 +66,7 @@ public class WorkSeenActivity extends BaseActivity {
     private int itemId = -1;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_work_seen;
     }
 
@@ -75,10 +75,10 @@ public class WorkSeenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            R(getToolbar());
-            K().u(true);
-            K().y(AppUtils.getDrawable(this, R.drawable.ic_up));
-            K().B("Work Seen Detail");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Work Seen Detail");
         }
         loadingDialog = new LoadingDialog(this, "Please wait...");
         if (getIntent().getExtras() != null) {
@@ -94,7 +94,7 @@ public class WorkSeenActivity extends BaseActivity {
                 if (callFrom.equalsIgnoreCase("OnlineSchedule")) {
                     mTxtSeenBy.setText("Attendees List");
                     mTxtNotSeen.setText("Non Attendees List");
-                    Objects.requireNonNull(K()).B("Attendees List");
+                    Objects.requireNonNull(getSupportActionBar()).setTitle("Attendees List");
                     loadScheduleAttendees();
                 } else {
                     // Only the work view makes the submitted heading visible; the attendee view
@@ -102,7 +102,7 @@ public class WorkSeenActivity extends BaseActivity {
                     mTxtWorkSubmittedby.setVisibility(View.VISIBLE);
                     mTxtSeenBy.setText(getString(R.string.work_seen_by));
                     mTxtNotSeen.setText(getString(R.string.work_not_seen_by));
-                    Objects.requireNonNull(K()).B("Work Seen Detail");
+                    Objects.requireNonNull(getSupportActionBar()).setTitle("Work Seen Detail");
                     loadWorkSeen();
                 }
             }
@@ -114,55 +114,55 @@ public class WorkSeenActivity extends BaseActivity {
      * only once, from onCreate.
      */
     private void loadScheduleAttendees() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkHelper.isOnline(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             // Every exit of the callback below dismisses this dialog, including the early return.
             loadingDialog.show();
-            o_2 jsonObject = new o_2();
-            jsonObject.x("DbCon", SessionPrefs.getDbCon(this));
-            jsonObject.w("Id", itemId);
-            ApiClient.getInstance(this).getApi().getScheduleAttends(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+            jsonObject.addProperty("Id", itemId);
+            ApiClient.getInstance(this).getService().getScheduleAttends(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                 @SuppressLint("SetTextI18n")
                 @Override
-                public void a(b_2<o_2> call, r<o_2> response) {
-                    if (response.d() && response.a() != null) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
                         // A status of "OK" ends with the dialog dismissed and no rows. Only
                         // "Success" carries the list, and any other status shows the reply's
                         // Message. All are compared ignoring case.
-                        if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             if (loadingDialog != null)
                                 loadingDialog.dismissDialog(WorkSeenActivity.this);
                             return;
-                        } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("ScheduleAttends").o()) {
-                                i_2 jsonArray = response.a().E("ScheduleAttends");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                        } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("ScheduleAttends").isJsonNull()) {
+                                JsonArray jsonArray = response.body().getAsJsonArray("ScheduleAttends");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<StudentWorkStatus> studentList = new ArrayList<>();
                                 // An empty array skips showSeenByList, so nothing is added.
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        studentList.add(gson.f(jsonArray.v(i).k(), StudentWorkStatus.class));
+                                        studentList.add(gson.fromJson(jsonArray.get(i).getAsJsonObject(), StudentWorkStatus.class));
                                     }
                                     showSeenByList(studentList);
                                 }
                             }
                         } else {
-                            Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Every reply that fails the first check ends here and shows response.e().
-                        Toast.makeText(WorkSeenActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WorkSeenActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     if (loadingDialog != null)
                         loadingDialog.dismissDialog(WorkSeenActivity.this);
                 }
 
                 @Override
-                public void b(b_2<o_2> call, Throwable error) {
+                public void onFailure(Call<JsonObject> call, Throwable error) {
                     // Network or parsing failure: fixed not_responding text, then the dialog is
                     // dismissed.
                     Toast.makeText(WorkSeenActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -335,41 +335,41 @@ public class WorkSeenActivity extends BaseActivity {
      * on screen.
      */
     private void loadWorkSeen() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkHelper.isOnline(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         } else {
             loadingDialog.show();
-            o_2 jsonObject = new o_2();
-            jsonObject.x("DbCon", SessionPrefs.getDbCon(this));
-            jsonObject.w("Id", itemId);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+            jsonObject.addProperty("Id", itemId);
             // Cleared before the request so that a reload from onActivityResult does not append
             // duplicate rows. They stay cleared even if the request then fails.
             mLayoutSeenBy.removeAllViews();
             mLayoutNotSeen.removeAllViews();
             mLayoutWorkSubmittedBy.removeAllViews();
-            ApiClient.getInstance(this).getApi().getWorkSeens(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+            ApiClient.getInstance(this).getService().getWorkSeens(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                 @SuppressLint("SetTextI18n")
                 @Override
-                public void a(b_2<o_2> call, r<o_2> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                             if (loadingDialog != null)
                                 loadingDialog.dismissDialog(WorkSeenActivity.this);
                             return;
-                        } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a().D("WorkSeens").o()) {
-                                i_2 jsonArray = response.a().E("WorkSeens");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                        } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body().get("WorkSeens").isJsonNull()) {
+                                JsonArray jsonArray = response.body().getAsJsonArray("WorkSeens");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
-                                f_2 gson = gsonBuilder.b();
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<StudentWorkStatus> studentList = new ArrayList<>();
                                 // An empty array leaves all three lists empty, since they were
                                 // just cleared.
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        studentList.add(gson.f(jsonArray.v(i).k(), StudentWorkStatus.class));
+                                        studentList.add(gson.fromJson(jsonArray.get(i).getAsJsonObject(), StudentWorkStatus.class));
                                     }
                                     showWorkSubmittedList(studentList);
                                 }
@@ -377,10 +377,10 @@ public class WorkSeenActivity extends BaseActivity {
                         } else {
                             // Any status other than "OK" or "Success" shows the reply's Message
                             // text.
-                            Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(WorkSeenActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WorkSeenActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
 
                     if (loadingDialog != null)
@@ -388,7 +388,7 @@ public class WorkSeenActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(b_2<o_2> call, Throwable error) {
+                public void onFailure(Call<JsonObject> call, Throwable error) {
                     Toast.makeText(WorkSeenActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null)
                         loadingDialog.dismissDialog(WorkSeenActivity.this);

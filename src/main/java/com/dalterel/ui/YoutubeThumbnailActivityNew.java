@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.dalterel.Fragment.StandardVideoFragment;
 import com.dalterel.R;
 import com.dalterel.utils.AppUtils;
-import core.base.activity.BaseActivity;
+import core.base.ui.BaseActivity;
 
 /**
  * Has two tabs, each a StandardVideoFragment for the same class and subject. They differ only in
@@ -32,7 +32,7 @@ public class YoutubeThumbnailActivityNew extends BaseActivity {
     private Bundle arguments = new Bundle();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_youtube_thumbnail_new;
     }
 
@@ -40,33 +40,33 @@ public class YoutubeThumbnailActivityNew extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        R(toolbar);
-        K().u(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
-        tabLayout.d(tabLayout.w().t("Teacher Videos"));
-        tabLayout.d(tabLayout.w().t("General Videos"));
+        tabLayout.addTab(tabLayout.newTab().setText("Teacher Videos"));
+        tabLayout.addTab(tabLayout.newTab().setText("General Videos"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mPager.setVisibility(View.VISIBLE);
         // Of the three callbacks only c loads a fragment, chosen by the tab's position. The first
         // tab is loaded separately at the end of onCreate.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                loadTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                loadTabFragment(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         if (getIntent().getExtras() != null) {
             String subjectName = getIntent().getExtras().getString("dalterel.intent.extra.SUBJECT");
             if (hasToolbar())
-                K().B(AppUtils.toTitleCase(subjectName + " Videos"));
+                getSupportActionBar().setTitle(AppUtils.localize(subjectName + " Videos"));
             subId = getIntent().getExtras().getString("dalterel.intent.extra.SUBID");
             classId = getIntent().getExtras().getString("dalterel.intent.extra.CLASS_ID");
         }
@@ -97,7 +97,7 @@ public class YoutubeThumbnailActivityNew extends BaseActivity {
         }
         // Positions other than 0 and 1 leave mFragment null and load nothing.
         if (mFragment != null) {
-            mFragment.J1(arguments);
+            mFragment.setArguments(arguments);
             showFragment(mFragment);
         }
     }
@@ -106,10 +106,10 @@ public class YoutubeThumbnailActivityNew extends BaseActivity {
      * Applies the arguments field set by the last loadTabFragment call.
      */
     public void showFragment(Fragment mFragment) {
-        FragmentTransaction mFragmentTransaction = y().a();
-        mFragmentTransaction.p(R.id.linearPager, mFragment);
-        mFragment.J1(arguments);
-        mFragmentTransaction.w(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        mFragmentTransaction.i();
+        FragmentTransaction mFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mFragmentTransaction.replace(R.id.linearPager, mFragment);
+        mFragment.setArguments(arguments);
+        mFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        mFragmentTransaction.commit();
     }
 }

@@ -58,8 +58,8 @@ import com.dalterel.utils.SessionPrefs;
 import core.base.ui.BaseActivity;
 import core.network.NetworkHelper;
 
-import e.f.c.g_2;
-import e.f.c.o_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,9 +68,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import p.b_2;
-import p.d_2;
-import p.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows one work item or notice, either filled from intent extras or loaded from the server by id.
@@ -223,7 +223,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                 if (file.exists()) {
                     Intent intentView = new Intent(Intent.ACTION_VIEW);
-                    intentView.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this,
+                    intentView.setDataAndType(androidx.core.content.FileProvider.getUriForFile(ViewDetailsActivity.this,
                             getApplicationContext().getPackageName() + ".provider", file), "application/pdf");
                     // NO_HISTORY drops the viewer from the back stack once the user leaves it. The
                     // read grant lets the viewer open the content URI set as the data.
@@ -280,10 +280,10 @@ public class ViewDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         if (hasToolbar()) {
-            setToolbar(findToolbar());
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.ic_up));
-            getSupportActionBar().B("Work Details");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Work Details");
         }        
         progressDialog = new LoadingDialog(this, "Please wait...");
         // Cleared on each open, so a value left by an earlier instance is not reported again.
@@ -317,7 +317,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     itemType = "Notice";
                     itemId = getIntent().getExtras().getInt("dalterel.intent.extra.ID");
                     mTxtDownloadSolution.setVisibility(View.GONE);
-                    getSupportActionBar().B("Notice Details");
+                    getSupportActionBar().setTitle("Notice Details");
                     loadNoticeDetails(getIntent().getExtras().getInt("dalterel.intent.extra.ID"));
                 }
             } else {
@@ -344,7 +344,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         mTxtSendTo.setVisibility(View.GONE);
                 }
                 itemId = extras.getInt("dalterel.intent.extra.WORK_ID");
-                getSupportActionBar().B(extras.getString("dalterel.intent.extra.TYPE"));
+                getSupportActionBar().setTitle(extras.getString("dalterel.intent.extra.TYPE"));
                 mTxtType.setText(extras.getString("dalterel.intent.extra.TYPE"));
                 mEdtContent.setText(extras.getString("dalterel.intent.extra.DESCRIPTION"));
                 mTxtContent.setText(extras.getString("dalterel.intent.extra.DESCRIPTION"));
@@ -479,7 +479,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     mEdtContent.setVisibility(View.GONE);
                 } else if (callFrom.equalsIgnoreCase(PreviousNoticeFragment.class.getSimpleName())) {                                      
                     itemType = "notice";
-                    getSupportActionBar().B(AppUtils.toTitle("Announcements"));
+                    getSupportActionBar().setTitle(AppUtils.localize("Announcements"));
                     invalidateOptionsMenu();
                     mBtnSave.setVisibility(View.GONE);
                     mBtnCancel.setVisibility(View.GONE);
@@ -677,26 +677,26 @@ public class ViewDetailsActivity extends BaseActivity {
      * status fills the read-only view. Any other status shows the server's "Message" in a toast.
      */
     public void loadWorkDetails(final int id) {
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
         Calendar c = Calendar.getInstance();
-        jsonObject.w("WorkId", id);
-        jsonObject.x("StudentId", SessionPrefs.getStudentId(ViewDetailsActivity.this));
-        jsonObject.x("DbCon", SessionPrefs.getDbName(ViewDetailsActivity.this));
-        jsonObject.x("Entity", SessionPrefs.getEntity(this));
-        jsonObject.x("EntityId", SessionPrefs.getEntityId(this));
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().getWorkDetails(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        jsonObject.addProperty("WorkId", id);
+        jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(ViewDetailsActivity.this));
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("Entity", SessionPrefs.getEntity(this));
+        jsonObject.addProperty("EntityId", SessionPrefs.getEntityId(this));
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().getWorkDetails(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Work").o()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Work").isJsonNull()) {
                             mBtnSave.setVisibility(View.GONE);
                             mBtnCancel.setVisibility(View.GONE);
-                            getSupportActionBar().B("Work detail");
-                            g_2 gson = new g_2();
-                            gson.c();
-                            gson.d(boolean.class, new BooleanTypeAdapter());
-                            Work work = gson.b().f(response.a().D("Work").k(), Work.class);
+                            getSupportActionBar().setTitle("Work detail");
+                            GsonBuilder gson = new GsonBuilder();
+                            gson.setLenient();
+                            gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Work work = gson.create().fromJson(response.body().get("Work").getAsJsonObject(), Work.class);
                             mTxtTitleDetail.setText(work.getTitle());
                             mTxtTitle.setVisibility(View.VISIBLE);
                             mTxtTitleDetail.setVisibility(View.VISIBLE);
@@ -754,7 +754,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                             // Same rule as the intent path: a solution already in the app folder
                             // is offered for viewing, otherwise for download.
-                            if (work.hasSolution()) {
+                            if (work.isSolution()) {
                                 mTxtDownloadSolution.setVisibility(View.VISIBLE);
                                 solutionFile = work.getSolutionFileName();
                                 File file = new File(Environment.getExternalStorageDirectory() + "/DalteRel/" + solutionFile);
@@ -771,24 +771,24 @@ public class ViewDetailsActivity extends BaseActivity {
                             }
 
                             // Comments are only switched on here, never off.
-                            if (work.isCommentsEnabled())
+                            if (work.isCommentEnabled())
                                 commentsEnabled = true;
                             // Refreshes the menu so the comment and seen items match the loaded
                             // item.
                             invalidateOptionsMenu();
                         }
                     } else {
-                        Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // Closes the loading dialog in every branch, including non-success statuses.
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -906,9 +906,9 @@ public class ViewDetailsActivity extends BaseActivity {
                                                 Intent intentView = new Intent(Intent.ACTION_VIEW);
 
                                                 if (fileUrl.contains("pdf")) {
-                                                    intentView.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file), "application/pdf");
+                                                    intentView.setDataAndType(androidx.core.content.FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file), "application/pdf");
                                                 } else if (fileUrl.contains("doc")) {
-                                                    intentView.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file), "application/msword");
+                                                    intentView.setDataAndType(androidx.core.content.FileProvider.getUriForFile(ViewDetailsActivity.this, getApplicationContext().getPackageName() + ".provider", file), "application/msword");
                                                 }
 
                                                 intentView.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -983,26 +983,26 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(this));
-        jsonObject.w("Id", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jsonObject.addProperty("Id", itemId);
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().enableComments(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().enableComments(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 String message;
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     commentsEnabled = true;
                     message = "Comment enable for this homework successfully.";
                 } else
-                    message = response.e();
+                    message = response.message();
                 Toast.makeText(ViewDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(b_2<o_2> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call1, Throwable t) {
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -1018,20 +1018,20 @@ public class ViewDetailsActivity extends BaseActivity {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(this));
-        jsonObject.w("WorkId", itemId);
-        jsonObject.x("StudentId", SessionPrefs.getStudentId(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jsonObject.addProperty("WorkId", itemId);
+        jsonObject.addProperty("StudentId", SessionPrefs.getStudentId(this));
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().markHomeworkSeen(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().markHomeworkSeen(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
             }
 
             @Override
-            public void b(b_2<o_2> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call1, Throwable t) {
 
             }
         });
@@ -1049,35 +1049,35 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(this));
-        jsonObject.w("WorkId", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jsonObject.addProperty("WorkId", itemId);
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().rejectWork(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().rejectWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // an "OK" status needs no message
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         dataChanged = true;
                         Toast.makeText(getApplicationContext(), "Work rejected successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(b_2<o_2> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call1, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -1090,36 +1090,36 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(this));
-        jsonObject.w("WorkId", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jsonObject.addProperty("WorkId", itemId);
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().approveWork(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().approveWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     // As in rejectWork, an "OK" status only closes the dialog, with no message and
                     // no change.
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         dataChanged = true;
                         Toast.makeText(getApplicationContext(), "Work approved successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(b_2<o_2> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call1, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -1132,22 +1132,22 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         // Sends the edited text as it is, including an empty string.
-        jsonObject.x("Description", mEdtContent.getText().toString());
-        jsonObject.w("WorkId", itemId);
+        jsonObject.addProperty("Description", mEdtContent.getText().toString());
+        jsonObject.addProperty("WorkId", itemId);
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().updateWorkDescription(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().updateWorkDescription(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work description updated  successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
                         // RESULT_OK lets a caller that started this screen for a result refresh
@@ -1155,16 +1155,16 @@ public class ViewDetailsActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -1177,35 +1177,35 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(this));
-        jsonObject.w("WorkId", itemId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jsonObject.addProperty("WorkId", itemId);
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().deleteWork(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().deleteWork(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Work deleted successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -1218,36 +1218,36 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
         // Same request shape as deleteWork, but keyed by NoticeId.
-        jsonObject.w("NoticeId", itemId);
+        jsonObject.addProperty("NoticeId", itemId);
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().deleteNotice(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().deleteNotice(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         Toast.makeText(getApplicationContext(), "Notice deleted successfully", Toast.LENGTH_SHORT).show();
                         dataChanged = true;
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -1264,29 +1264,29 @@ public class ViewDetailsActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(ViewDetailsActivity.this));
-        jsonObject.w("NoticeId", id);
-        jsonObject.x("Entity", SessionPrefs.getEntity(this));
-        jsonObject.x("EntityId", SessionPrefs.getEntityId(this));
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().getNoticeDetails(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(ViewDetailsActivity.this));
+        jsonObject.addProperty("NoticeId", id);
+        jsonObject.addProperty("Entity", SessionPrefs.getEntity(this));
+        jsonObject.addProperty("EntityId", SessionPrefs.getEntityId(this));
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().getNoticeDetails(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                         if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                         return;
                     }
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        o_2 obj = response.a().D("Notice").k();
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        JsonObject obj = response.body().get("Notice").getAsJsonObject();
                         mBtnSave.setVisibility(View.GONE);
                         mBtnCancel.setVisibility(View.GONE);
-                        getSupportActionBar().B("NOTICE");
-                        g_2 gson = new g_2();
-                        gson.c();
-                        gson.d(boolean.class, new BooleanTypeAdapter());
-                        Notice notice = gson.b().f(obj, Notice.class);
+                        getSupportActionBar().setTitle("NOTICE");
+                        GsonBuilder gson = new GsonBuilder();
+                        gson.setLenient();
+                        gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                        Notice notice = gson.create().fromJson(obj, Notice.class);
 
                         layoutFromDate.setVisibility(View.GONE);
                         mTxtType.setText(notice.getType());
@@ -1295,7 +1295,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(notice.getDate())) {
                             // Quote characters are stripped before parsing "MM/dd/yyyy", so a
                             // quoted value parses the same as a bare one.
-                            String dateStr = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDateTime("MM/dd/yyyy", notice.getDate().replace("\"", "")).toDate());
+                            String dateStr = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                             mTxtTime.setText(dateStr);
 
                         } else {
@@ -1306,11 +1306,11 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
                         // The creation date is read from the raw "NoticeCreationDate" field, not
                         // from the Notice object.
-                        String dateStr1 = DateUtils.convertDate("MM/dd/yyyy", obj.D("NoticeCreationDate").m().replace("\"", ""), "MMM dd, yyyy");
+                        String dateStr1 = DateUtils.convertDate("MM/dd/yyyy", obj.get("NoticeCreationDate").getAsString().replace("\"", ""), "MMM dd, yyyy");
                         mTxtCreatedDate.setText(dateStr1);
                         showAttachments(notice.getAttachments());
 
-                        if (notice.isCommentsEnabled())
+                        if (notice.isCommentEnabled())
                             commentsEnabled = true;
                         invalidateOptionsMenu();
                         // entityFor must be assigned before showSendTo, which reads the field
@@ -1321,16 +1321,16 @@ public class ViewDetailsActivity extends BaseActivity {
                         } else
                             mTxtSendTo.setVisibility(View.GONE);
                     } else {
-                        Toast.makeText(ViewDetailsActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ViewDetailsActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(ViewDetailsActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ViewDetailsActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -1398,21 +1398,21 @@ public class ViewDetailsActivity extends BaseActivity {
             Toast.makeText(ViewDetailsActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionPrefs.getDbName(this));
-        jsonObject.w("NoticeId", itemId);
-        jsonObject.x("Entity", SessionPrefs.getEntity(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+        jsonObject.addProperty("NoticeId", itemId);
+        jsonObject.addProperty("Entity", SessionPrefs.getEntity(this));
         // Students, user type 2, are identified by student id; everyone else by teacher id.
-        jsonObject.x("Id", SessionPrefs.getUserType(ViewDetailsActivity.this) == 2 ? SessionPrefs.getStudentId(this) : SessionPrefs.getTeacherId(this));
+        jsonObject.addProperty("Id", SessionPrefs.getUserType(ViewDetailsActivity.this) == 2 ? SessionPrefs.getStudentId(this) : SessionPrefs.getTeacherId(this));
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getService().markNoticeSeen(AppUtils.getToken(this), jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getService().markNoticeSeen(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @SuppressLint("SetTextI18n")
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
             }
 
             @Override
-            public void b(b_2<o_2> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call1, Throwable t) {
             }
         });
     }
@@ -1442,7 +1442,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 }
                 if (file.exists()) {
                     Intent intentView = new Intent(Intent.ACTION_VIEW);
-                    intentView.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this,
+                    intentView.setDataAndType(androidx.core.content.FileProvider.getUriForFile(ViewDetailsActivity.this,
                             getApplicationContext().getPackageName() + ".provider", file), "application/pdf");
                     intentView.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intentView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1545,7 +1545,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                 if (file.exists()) {
                     Intent intentView = new Intent(Intent.ACTION_VIEW);
-                    intentView.setDataAndType(c.g.e.b_2.e(ViewDetailsActivity.this,
+                    intentView.setDataAndType(androidx.core.content.FileProvider.getUriForFile(ViewDetailsActivity.this,
                             getApplicationContext().getPackageName() + ".provider", file), "application/pdf");
                     intentView.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intentView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1618,16 +1618,16 @@ public class ViewDetailsActivity extends BaseActivity {
     }
 
     private void playAudio(final String fileName) {
-        o_2 jsonObject = new o_2();
-        jsonObject.x("FileName", fileName);
-        jsonObject.x("SchoolCode", SessionPrefs.getSchoolCode(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("FileName", fileName);
+        jsonObject.addProperty("SchoolCode", SessionPrefs.getSchoolCode(this));
 
-        ApiClient.getInstance(ViewDetailsActivity.this).getFileService().getFileUrl(jsonObject).K0(new d_2<o_2>() {
+        ApiClient.getInstance(ViewDetailsActivity.this).getFileService().getFileUrl(jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b_2<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 String message;
-                if (response.d()) {
-                    String audioUrl = response.a().D("Message").m();
+                if (response.isSuccessful()) {
+                    String audioUrl = response.body().get("Message").getAsString();
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1639,7 +1639,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         message = "There is no application to view this document.";
                     }
                 } else
-                    message = response.e();
+                    message = response.message();
                 // A null message means the player started, so nothing is shown.
                 if (message != null) {
                     Toast.makeText(ViewDetailsActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -1648,7 +1648,7 @@ public class ViewDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void b(b_2<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }

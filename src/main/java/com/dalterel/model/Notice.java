@@ -1,0 +1,108 @@
+package com.dalterel.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * A notice as the notice lists and the details screen read it.
+ */
+public class Notice {
+
+    /**
+     * The notice's id; named so because the lists page on it like on a work id.
+     */
+    @SerializedName("NoticeId")
+    private int workId;
+
+    @SerializedName("ItemId")
+    private String itemId;
+
+    @SerializedName("EntityId")
+    private String entityId;
+
+    @SerializedName("Type")
+    private String type;
+
+    @SerializedName("Description")
+    private String description;
+
+    @SerializedName("EntityFor")
+    private String entityFor;
+
+    @SerializedName("Date")
+    private String date;
+
+    @SerializedName("SelectedDate")
+    private String selectedDate;
+
+    @SerializedName("IsCommentEnabled")
+    private boolean commentEnabled;
+
+    @SerializedName("Images")
+    private ArrayList<Attachment> images;
+
+    @SerializedName("Attachments")
+    private ArrayList<Attachment> attachments;
+
+    @SerializedName("EntityImages")
+    private ArrayList<Attachment> entityImages;
+
+    @SerializedName("SendTo")
+    private ArrayList<Recipient> sendTo;
+
+    public Notice() {
+    }
+
+    public int getWorkId() {
+        return workId;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getEntityFor() {
+        return entityFor;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getSelectedDate() {
+        return selectedDate;
+    }
+
+    public boolean isCommentEnabled() {
+        return commentEnabled;
+    }
+
+    public ArrayList<Attachment> getImages() {
+        return images;
+    }
+
+    public ArrayList<Attachment> getAttachments() {
+        return attachments;
+    }
+
+    public ArrayList<Attachment> getEntityImages() {
+        return entityImages;
+    }
+
+    public ArrayList<Recipient> getSendTo() {
+        return sendTo;
+    }
+}
