@@ -1,6 +1,8 @@
 package com.dalterel.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dalterel.utils.SessionPrefs;
 
@@ -25,6 +27,8 @@ public class ApiClient {
         retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                // The callbacks touch views: they run on the main thread, as on a device.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 
