@@ -1,0 +1,60 @@
+package com.dalterel.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dalterel.Fragment.BusTripFragment;
+import com.dalterel.Fragment.VehicleStudent;
+import com.dalterel.R;
+import com.dalterel.ScreenTest;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class BusTripActivityTest extends ScreenTest {
+
+    /** The fragment the pager shows now. */
+    private static Fragment shownPage(BusTripActivity activity, ViewPager pager) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null && fragment.getView().getParent() == pager
+                    && fragment.isMenuVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheTappedBusInTripAndStudentsTabs() {
+        signIn("admin-token");
+        // The extras BusesActivity gives a tap on bus 1's first route.
+        Intent intent = new Intent(context, BusTripActivity.class)
+                .putExtra("dalterel.intent.extra.BUS_ID", 1)
+                .putExtra("dalterel.intent.extra.TRIP_ID", 41)
+                .putExtra("dalterel.intent.extra.BUS_NUMBER", "KA-01-AB-1234")
+                .putExtra("dalterel.intent.extra.IS_ON_TRIP", true)
+                .putExtra("dalterel.intent.extra.ROUTE_ID", "R1");
+        BusTripActivity activity = Robolectric.buildActivity(BusTripActivity.class, intent).setup().get();
+        assertEquals("KA-01-AB-1234", activity.getSupportActionBar().getTitle());
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("TRIP", tabs.getTabAt(0).getText());
+        assertEquals("STUDENTS", tabs.getTabAt(1).getText());
+        await(() -> shownPage(activity, pager) instanceof BusTripFragment);
+        assertEquals(41, shownPage(activity, pager).getArguments().getInt("dalterel.intent.extra.TRIP_ID"));
+
+        tabs.getTabAt(1).select();
+        await(() -> shownPage(activity, pager) instanceof VehicleStudent);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(1, shownPage(activity, pager).getArguments().getInt("dalterel.intent.extra.BUS_ID"));
+        pager.setCurrentItem(0);
+        assertTrue(tabs.getTabAt(0).isSelected());
+    }
+}
