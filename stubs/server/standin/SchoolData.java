@@ -678,6 +678,12 @@ final class SchoolData {
      */
     private JsonObject searchStudent(JsonObject user, JsonObject req) {
         String text = str(req, "Searchstring").trim().toLowerCase(Locale.ENGLISH);
+        // Blank text names no one to look for: OK, with nothing to show.
+        if (text.isEmpty()) {
+            JsonObject ok = new JsonObject();
+            ok.addProperty("Status", "OK");
+            return ok;
+        }
         int userId = num(req, "TeacherId", -1);
         JsonObject teacher = userId == -1 || bool(req, "IsCord") ? null
                 : byId(teachers, "UserId", userId);

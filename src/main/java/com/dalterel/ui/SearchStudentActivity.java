@@ -230,7 +230,7 @@ public class SearchStudentActivity extends BaseActivity {
                         if (response.body() != null) {
                             // A Status of OK only closes the dialog and returns: no rows, no
                             // message and no change to the no-record panel. Only Success fills the
-                            // list, and any other status shows the HTTP message.
+                            // list, and any other status shows the server's Message.
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                 if (loadingDialog != null && loadingDialog.isShowing()) {
                                     loadingDialog.dismiss();
@@ -275,7 +275,7 @@ public class SearchStudentActivity extends BaseActivity {
                                 }
                             } else {
 
-                                Toast.makeText(SearchStudentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SearchStudentActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
 
