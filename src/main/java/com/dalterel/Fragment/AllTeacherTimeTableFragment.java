@@ -657,7 +657,6 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
                                         showWeekDates(context, selectedDate);
 
                                         classList.setVisibility(View.VISIBLE);
-                                        emptyView.setVisibility(View.GONE);
                                         return;
 
                                     } else {
@@ -719,7 +718,7 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
                 now.get(Calendar.DAY_OF_MONTH)
         );
         // The cast requires the host context to be an AppCompatActivity. The picker is shown on
-        // the activity's platform fragment manager.
+        // the activity's support fragment manager.
         dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.applyPickerTheme(context, dpd);
     }

@@ -338,8 +338,8 @@ public class TimeTableActivity extends BaseActivity {
     }
 
     /**
-     * Any earlier "date_dialog" fragment is removed in the same transaction, so only one picker is
-     * added. With addToBackStack, Back pops the picker.
+     * Shows the picker on the support fragment manager. The platform transaction below is never
+     * committed, so it removes no earlier picker and adds nothing to the back stack.
      */
     private void showDatePicker() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -481,9 +481,10 @@ public class TimeTableActivity extends BaseActivity {
             public void onItemClick(View view, TimetableEntry entry, int option) {
                 Bundle bundle = new Bundle();
                 StringBuilder builder;
+                Intent screen;
                 switch (view.getId()) {
                     case R.id.btn_attendance:
-                        new Intent(TimeTableActivity.this, AttendanceActivity.class);
+                        screen = new Intent(TimeTableActivity.this, AttendanceActivity.class);
                         bundle.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putString("dalterel.intent.extra.SELECTED_DATE",
                                 TimeTableActivity.this.mTxtDate.getText().toString());
@@ -500,16 +501,17 @@ public class TimeTableActivity extends BaseActivity {
                             bundle.putBoolean("extra_activity_from", true);
                         }
                         bundle.putString("dalterel.intent.extra.CALL_FROM", "Dashboard");
+                        TimeTableActivity.this.startActivity(screen.putExtras(bundle));
                         return;
                     case R.id.btn_homework:
-                        new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
+                        screen = new Intent(TimeTableActivity.this, HomeworkTabActivity.class);
                         bundle.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putString("dalterel.intent.extra.CLASS_NAME", entry.getClassName());
                         bundle.putString("dalterel.intent.extra.TEACHER_ID",
                                 String.valueOf(TimeTableActivity.this.teacherId));
                         break;
                     case R.id.btn_notice:
-                        new Intent(TimeTableActivity.this, NoticeTabActivity.class);
+                        screen = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
                         bundle.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("dalterel.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putString("dalterel.intent.extra.SELECTED_DATE",
@@ -520,7 +522,7 @@ public class TimeTableActivity extends BaseActivity {
                         bundle.putString("dalterel.intent.extra.USer_TEACHER_ID", String.valueOf(entry.getUserTeacherId()));
                         break;
                     case R.id.btn_syllabus:
-                        new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
+                        screen = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
                         bundle.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("dalterel.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putInt("dalterel.intent.extra.SUBJECT", entry.getSubjectId());
@@ -537,7 +539,7 @@ public class TimeTableActivity extends BaseActivity {
                                     if (option != 5) {
                                         if (option == 6) {
                                             Bundle performanceBundle = new Bundle();
-                                            new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
+                                            screen = new Intent(TimeTableActivity.this, PerformanceTabActivity.class);
                                             performanceBundle.putString("dalterel.intent.extra.SUBJECT", entry.getSubjectName());
                                             performanceBundle.putString("dalterel.intent.extra.CLASS_NAME", entry.getClassName());
                                             performanceBundle.putString("dalterel.intent.extra.CLASS_ID",
@@ -545,6 +547,7 @@ public class TimeTableActivity extends BaseActivity {
                                             performanceBundle.putString("dalterel.intent.extra.SUBID",
                                                     String.valueOf(entry.getSubjectId()));
                                             performanceBundle.putString("extra_activity_from", "teacherPerformance");
+                                            TimeTableActivity.this.startActivity(screen.putExtras(performanceBundle));
                                             return;
                                         }
                                         if (option != 7) {
@@ -561,16 +564,18 @@ public class TimeTableActivity extends BaseActivity {
                                     intent.putExtra("dalterel.intent.extra.card_type", cardType);
                                     intent.putExtra("dalterel.intent.extra.TEACHER_ID",
                                             TimeTableActivity.this.teacherId);
+                                    TimeTableActivity.this.startActivity(intent);
                                     return;
                                 }
-                                new Intent(TimeTableActivity.this, DiaryActivity.class);
+                                screen = new Intent(TimeTableActivity.this, DiaryActivity.class);
                                 bundle.putInt("dalterel.intent.extra.CLASS_ID", entry.getClassId());
                                 bundle.putString("dalterel.intent.extra.CLASS_NAME", entry.getClassName());
                                 bundle.putInt("dalterel.intent.extra.SUBJECT", entry.getSubjectId());
                                 bundle.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
+                                TimeTableActivity.this.startActivity(screen.putExtras(bundle));
                                 return;
                             }
-                            new Intent(TimeTableActivity.this, NoticeTabActivity.class);
+                            screen = new Intent(TimeTableActivity.this, NoticeTabActivity.class);
                             bundle.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                             bundle.putInt("dalterel.intent.extra.CLASS_ID", entry.getClassId());
                             bundle.putString("dalterel.intent.extra.SELECTED_DATE",
@@ -586,7 +591,7 @@ public class TimeTableActivity extends BaseActivity {
                             bundle.putString("extra_activity_from", "AdminTeacherNotice");
                             break;
                         }
-                        new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
+                        screen = new Intent(TimeTableActivity.this, SyllabusCoveredNextScreen.class);
                         bundle.putInt("dalterel.intent.extra.TEACHER_CLASS_ID", entry.getTeacherClassId());
                         bundle.putInt("dalterel.intent.extra.CLASS_ID", entry.getClassId());
                         bundle.putInt("dalterel.intent.extra.SUBJECT", entry.getSubjectId());
@@ -602,6 +607,7 @@ public class TimeTableActivity extends BaseActivity {
                         return;
                 }
                 bundle.putBoolean("dalterel.intent.extra.DATE", TimeTableActivity.this.isDateAllowed);
+                TimeTableActivity.this.startActivity(screen.putExtras(bundle));
             }
         });
         if (getIntent().getExtras() != null) {
