@@ -189,8 +189,8 @@ final class SchoolData {
     }
 
     /**
-     * The works of one teacher-class. TeacherClassId 0, or a page past the end, answers
-     * "PrevWorks": null, which leaves the app's list as it is.
+     * The works of one teacher-class. TeacherClassId 0 answers "PrevWorks": null, which leaves the
+     * app's list as it is.
      */
     private JsonObject getPreviousWorks(JsonObject user, JsonObject req) {
         int teacherClassId = num(req, "TeacherClassId", 0);
@@ -200,9 +200,6 @@ final class SchoolData {
         List<JsonObject> rows = page(works.stream()
                 .filter(w -> num(w, "TeacherClassId", 0) == teacherClassId)
                 .collect(Collectors.toList()), "WorkId", req);
-        if (rows.isEmpty() && num(req, "ChunkStart", -1) != -1) {
-            return success("PrevWorks", null);
-        }
         return success("PrevWorks", array(rows, w -> workJson(w, 0)));
     }
 
@@ -396,8 +393,11 @@ final class SchoolData {
         String date = date(notice, "Day").format(DATE);
         JsonObject out = new JsonObject();
         copy(notice, out, "NoticeId", "ItemId", "Type", "Description", "EntityFor", "EntityId");
-        out.addProperty("Date", date);
-        out.addProperty("SelectedDate", date(notice, "SelectedDay").format(DATE));
+        // A notice with a Time (an event) carries it in both dates, as "MM/dd/yyyy HH:mm:ss".
+        boolean timed = notice.has("Time");
+        out.addProperty("Date", timed ? at(notice, "Day", "Time").format(DATE_TIME) : date);
+        out.addProperty("SelectedDate", timed ? at(notice, "SelectedDay", "Time").format(DATE_TIME)
+                : date(notice, "SelectedDay").format(DATE));
         out.addProperty("NoticeCreationDate", date);
         copy(notice, out, "IsCommentEnabled", "Images", "Attachments", "EntityImages");
         JsonArray sendTo = new JsonArray();

@@ -269,6 +269,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(notice.getDate())) {
                     String date = notice.getDate();
                     date = date.replaceAll(" +", " ");
+                    noticeDate = notice.getDate();
                     if (isWithinLength(date)) {
                         String timeStamp = notice.getDate().replace("\"", "");
                         noticeDate = DateUtils.formatDate("MMM dd, yyyy",
@@ -279,6 +280,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                 String date = notice.getSelectedDate();
                 date = date.replaceAll(" +", " ");
+                selectedDate = notice.getSelectedDate();
                 if (isWithinLength(date)) {
                     String timeStamp = notice.getSelectedDate().replace("\"", "");
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy",

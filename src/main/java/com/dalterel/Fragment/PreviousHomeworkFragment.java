@@ -423,7 +423,7 @@ public class PreviousHomeworkFragment extends Fragment {
             if (array.size() >= 20) {
                 hasMoreChunks = true;
             }
-        } else {
+        } else if (chunkStart == -1) {
             noRecordLayout.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }

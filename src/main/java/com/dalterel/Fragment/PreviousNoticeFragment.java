@@ -189,6 +189,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                     date = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getDate().replace("\"", "")));
                     bundle.putString("dalterel.intent.extra.DATE", date);
                 }
+                selectedDate = notice.getSelectedDate();
                 if (isWithinLimit(notice.getSelectedDate().replaceAll(" +", " "))) {
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")));
                 }
@@ -339,6 +340,10 @@ public class PreviousNoticeFragment extends BaseFragment {
                 if (resultCode == -1) {
                     chunkStart = -1;
                     adapter.clearItems();
+                    if (!TextUtils.isEmpty(parentId)) {
+                        loadParentNotices(parentId);
+                        return;
+                    }
                     if (NetworkHelper.isOnline(context)) {
                         loadingDialog.show();
                         if (SessionPrefs.getUserType(context) == 1) {
