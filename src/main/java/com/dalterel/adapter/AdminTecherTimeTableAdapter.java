@@ -1,14 +1,11 @@
 package com.dalterel.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterel.R;
@@ -23,6 +20,7 @@ import java.util.Collection;
  */
 public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTecherTimeTableAdapter.ViewHolder> {
 
+    private static final int[] DOT_OPTION_IDS = {1, 2, 3, 4, 5, 6, 7, 8};
     private static final String[] DOT_OPTIONS = {"Notice", "Gallery", "Diary", "Attendance",
             "Warning card", "Leave", "Performance", "Appreciation card"};
 
@@ -73,18 +71,12 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
         holder.btnDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View dotView) {
-                PopupMenu popup = new PopupMenu(dotView.getContext(), dotView);
-                for (int i = 0; i < DOT_OPTIONS.length; i++) {
-                    popup.getMenu().add(Menu.NONE, i + 1, i + 1, DOT_OPTIONS[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                OptionMenu.show(dotView, DOT_OPTION_IDS, DOT_OPTIONS, new OptionMenu.OnOptionSelectedListener() {
                     @Override
-                    public boolean onMenuItemClick(MenuItem menuItem) {
-                        listener.onItemClick(dotView, item, menuItem.getItemId());
-                        return true;
+                    public void onOptionSelected(int option) {
+                        listener.onItemClick(dotView, item, option);
                     }
                 });
-                popup.show();
             }
         });
     }

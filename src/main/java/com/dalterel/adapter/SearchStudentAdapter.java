@@ -1,14 +1,11 @@
 package com.dalterel.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterel.R;
@@ -22,6 +19,7 @@ import java.util.ArrayList;
  */
 public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdapter.ViewHolder> {
 
+    private static final int[] DOT_OPTION_IDS = {1, 2, 3, 4, 5, 6};
     private static final String[] DOT_OPTIONS = {"Performance", "Gallery", "Warning cards", "Leave",
             "Fee", "Call"};
 
@@ -76,18 +74,12 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
         holder.btnDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View dotView) {
-                PopupMenu popup = new PopupMenu(dotView.getContext(), dotView);
-                for (int i = 0; i < DOT_OPTIONS.length; i++) {
-                    popup.getMenu().add(Menu.NONE, i + 1, i + 1, DOT_OPTIONS[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                OptionMenu.show(dotView, DOT_OPTION_IDS, DOT_OPTIONS, new OptionMenu.OnOptionSelectedListener() {
                     @Override
-                    public boolean onMenuItemClick(MenuItem menuItem) {
-                        listener.onActionClick(dotView, student, menuItem.getItemId());
-                        return true;
+                    public void onOptionSelected(int option) {
+                        listener.onActionClick(dotView, student, option);
                     }
                 });
-                popup.show();
             }
         });
     }

@@ -1,14 +1,11 @@
 package com.dalterel.adapter;
 
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalterel.R;
@@ -74,18 +71,12 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.View
         holder.imgDot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View dotView) {
-                PopupMenu popup = new PopupMenu(dotView.getContext(), dotView);
-                for (int i = 0; i < DOT_OPTIONS.length; i++) {
-                    popup.getMenu().add(Menu.NONE, DOT_OPTION_IDS[i], i, DOT_OPTIONS[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                OptionMenu.show(dotView, DOT_OPTION_IDS, DOT_OPTIONS, new OptionMenu.OnOptionSelectedListener() {
                     @Override
-                    public boolean onMenuItemClick(MenuItem menuItem) {
-                        listener.onItemClick(dotView, entry, menuItem.getItemId());
-                        return true;
+                    public void onOptionSelected(int option) {
+                        listener.onItemClick(dotView, entry, option);
                     }
                 });
-                popup.show();
             }
         });
     }

@@ -52,12 +52,9 @@ public class ClassPickerDialog extends DialogFragment {
                 .setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // A dialog restored by the FragmentManager has no caller to report to.
-                        if (listener != null) {
-                            ClassInfo classInfo = classes.get(which);
-                            listener.onItemSelected(which);
-                            listener.onClassSelected(classInfo.getClassId(), classInfo.getClassName());
-                        }
+                        ClassInfo classInfo = classes.get(which);
+                        listener.onItemSelected(which);
+                        listener.onClassSelected(classInfo.getClassId(), classInfo.getClassName());
                         dismiss();
                     }
                 })

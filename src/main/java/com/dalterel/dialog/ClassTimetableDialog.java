@@ -40,10 +40,7 @@ public class ClassTimetableDialog extends DialogFragment {
                 .setItems(OPTIONS, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // A dialog restored by the FragmentManager has no caller to report to.
-                        if (listener != null) {
-                            listener.onOptionSelected(which + 1);
-                        }
+                        listener.onOptionSelected(which + 1);
                         dismiss();
                     }
                 })

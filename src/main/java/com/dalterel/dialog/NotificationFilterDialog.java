@@ -45,10 +45,7 @@ public class NotificationFilterDialog extends DialogFragment {
                 .setSingleChoiceItems(TITLES, checked, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // A dialog restored by the FragmentManager has no caller to report to.
-                        if (listener != null) {
-                            listener.onFilterSelected(STATUSES[which]);
-                        }
+                        listener.onFilterSelected(STATUSES[which]);
                         dismiss();
                     }
                 })

@@ -51,11 +51,8 @@ public class SubjectPickerDialog extends DialogFragment {
                 .setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // A dialog restored by the FragmentManager has no caller to report to.
-                        if (listener != null) {
-                            Subject subject = subjects.get(which);
-                            listener.onSubjectSelected(Integer.parseInt(subject.getId()), subject.getName());
-                        }
+                        Subject subject = subjects.get(which);
+                        listener.onSubjectSelected(Integer.parseInt(subject.getId()), subject.getName());
                         dismiss();
                     }
                 })

@@ -52,10 +52,7 @@ public class TeacherTimetableDialog extends DialogFragment {
                 .setItems(titles.toArray(new String[0]), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // A dialog restored by the FragmentManager has no caller to report to.
-                        if (listener != null) {
-                            listener.onOptionSelected(numbers.get(which));
-                        }
+                        listener.onOptionSelected(numbers.get(which));
                         dismiss();
                     }
                 })
