@@ -8,6 +8,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.dalterel.utils.SessionPrefs;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,9 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.SchoolServer;
@@ -40,7 +44,12 @@ public abstract class ScreenTest {
     protected Context context;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // FileProvider keeps the folders it resolved in a static cache, but every test gets new
+        // folders: start each test with an empty cache.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         server = SchoolServer.start(0);
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(SessionPrefs.PREFS, Context.MODE_PRIVATE).edit()

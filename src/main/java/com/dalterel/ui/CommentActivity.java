@@ -421,11 +421,9 @@ public class CommentActivity extends BaseActivity {
                             if (!subCommentObject.get("Name").isJsonNull()) {
                                 userName = subCommentObject.get("Name").getAsString();
                             }
-                            // SubId is read only inside the SubUserDetails branch. A sub-comment
-                            // without user details is sent with an empty ID.
-                            if (!subComment.get("SubId").isJsonNull()) {
-                                subCommentId = subComment.get("SubId").getAsString();
-                            }
+                        }
+                        if (!subComment.get("SubId").isJsonNull()) {
+                            subCommentId = subComment.get("SubId").getAsString();
                         }
                         replyIntent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
                         replyIntent.putExtra("dalterel.intent.extra.name", userName);

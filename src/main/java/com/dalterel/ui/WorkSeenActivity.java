@@ -110,8 +110,8 @@ public class WorkSeenActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the attendees for itemId. The lists are not cleared first; in this file it is called
-     * only once, from onCreate.
+     * Fetches the attendees for itemId, from onCreate and again when a screen opened from a row
+     * returns RESULT_OK.
      */
     private void loadScheduleAttendees() {
         if (!NetworkHelper.isOnline(this)) {
@@ -122,6 +122,10 @@ public class WorkSeenActivity extends BaseActivity {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
             jsonObject.addProperty("Id", itemId);
+            // Cleared before the request, as in loadWorkSeen, so a reload does not append
+            // duplicate rows.
+            mLayoutSeenBy.removeAllViews();
+            mLayoutNotSeen.removeAllViews();
             ApiClient.getInstance(this).getService().getScheduleAttends(AppUtils.getToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
                 @SuppressLint("SetTextI18n")
                 @Override
@@ -324,9 +328,12 @@ public class WorkSeenActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK under request code 101 triggers a reload, and the reload goes through
-        // loadWorkSeen.
+        // the loader of this screen's own mode.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
-            loadWorkSeen();
+            if (callFrom.equalsIgnoreCase("OnlineSchedule"))
+                loadScheduleAttendees();
+            else
+                loadWorkSeen();
         }
     }
 

@@ -261,8 +261,11 @@ public class ViewDetailsActivity extends BaseActivity {
 
             case R.id.img_copy:
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                // The copied text is the one shown: the edit box, or the read-only view that
+                // replaces it.
+                String copied = (mEdtContent.getVisibility() == View.VISIBLE ? mEdtContent : mTxtContent).getText().toString();
                 // The copied text is also used as the clip's label.
-                ClipData clip = ClipData.newPlainText(mEdtContent.getText().toString(), mEdtContent.getText().toString());
+                ClipData clip = ClipData.newPlainText(copied, copied);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(this, "Text copied.", Toast.LENGTH_SHORT).show();
                 break;
@@ -860,7 +863,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         // Spaces are encoded before loading, so "my photo.jpg" loads as
                         // "my%20photo.jpg", while imageList keeps the unencoded URL. The
                         // placeholder set just above shows until the image arrives.
-                        Glide.with(ViewDetailsActivity.this).load(imageUrl.replace(" ", "%20")).into(images);
+                        Glide.with(ViewDetailsActivity.this).load(imageUrl.replace(" ", "%20")).placeholder(R.drawable.gallery_info).into(images);
                     } else if (fileType.equalsIgnoreCase("pdf")) {
                         images.setImageDrawable(AppUtils.getDrawable(ViewDetailsActivity.this, R.drawable.pdf));
                     } else if (fileType.equalsIgnoreCase("m4a")) {
@@ -1534,7 +1537,6 @@ public class ViewDetailsActivity extends BaseActivity {
             if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             if (result.equalsIgnoreCase("OK")) {
                 Toast.makeText(ViewDetailsActivity.this, "File Downloaded", Toast.LENGTH_SHORT).show();
-                mTxtDownloadSolution.setText("Click here to view solution");
 
                 File file = null;
                 if (fileName.contains(".pdf")) {
