@@ -763,7 +763,7 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
     @SuppressLint("AlwaysShowAction")
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        // Only user type 1 gets the toolbar item with id 1, which R0 handles.
+        // Only user type 1 gets the toolbar item with id 1, which onOptionsItemSelected handles.
         if (SessionPrefs.getUserType(context) == 1) {
             menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
         }

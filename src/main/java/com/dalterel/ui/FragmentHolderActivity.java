@@ -147,7 +147,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 fragmenttransaction.replace(R.id.contentFrame,fragment_page,"PreviousNoticeFragment");
                 bundle.putString("dalterel.intent.extra.PARENT_ID", parent_Id);
                 fragment_page.setArguments(bundle);
-                // This branch makes the same w(0) and i() calls as the shared tail and returns, so
+                // This branch makes the same setTransition(0) and commit() calls as the shared tail and returns, so
                 // it never reaches the shared tail.
                 fragmenttransaction.setTransition(0);
                 fragmenttransaction.commit();

@@ -152,7 +152,7 @@ public class NoticeTabActivity extends BaseActivity {
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
 
-        // Of the three callbacks, only c does anything: it swaps in the fragment for the tab's
+        // Of the three callbacks, only onTabSelected does anything: it swaps in the fragment for the tab's
         // position.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -271,7 +271,7 @@ public class NoticeTabActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         boolean isCallBackConsumed = false;
-        // Fragments are asked in FragmentManager order. The first BackPressHandler that returns
+        // Fragments are asked in FragmentManager order. The first BackHandler that returns
         // true stops the loop and suppresses the default back handling.
         for (Fragment currentFragment : this.getSupportFragmentManager().getFragments()) {
             if (currentFragment instanceof BackHandler) {

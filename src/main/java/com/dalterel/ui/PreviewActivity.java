@@ -243,7 +243,7 @@ public class PreviewActivity extends BaseActivity {
                     public void onClick(View v) {
                         String str = String.valueOf(images.get(index));
                         // The full-screen screen receives the URI as a string under
-                        // AppUtils.IMAGE_URI.
+                        // AppUtils.IMAGE_URL.
                         startActivity(
                                 new Intent(PreviewActivity.this, ImageFullViewActivity.class)
                                         .putExtra(AppUtils.IMAGE_URL, String.valueOf(images.get(index)))

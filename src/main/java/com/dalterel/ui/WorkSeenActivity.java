@@ -158,7 +158,7 @@ public class WorkSeenActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // Every reply that fails the first check ends here and shows response.e().
+                        // Every reply that fails the first check ends here and shows response.message().
                         Toast.makeText(WorkSeenActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     if (loadingDialog != null)

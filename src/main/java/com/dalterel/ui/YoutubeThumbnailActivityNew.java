@@ -47,7 +47,7 @@ public class YoutubeThumbnailActivityNew extends BaseActivity {
         tabLayout.addTab(tabLayout.newTab().setText("General Videos"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         mPager.setVisibility(View.VISIBLE);
-        // Of the three callbacks only c loads a fragment, chosen by the tab's position. The first
+        // Of the three callbacks only onTabSelected loads a fragment, chosen by the tab's position. The first
         // tab is loaded separately at the end of onCreate.
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
