@@ -1,29 +1,13 @@
 package com.dalterel.Fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dalterel.R;
-
-import core.base.fragment.BaseFragment;
-
 /**
  * Screen for the admin's contact note, opened by FragmentHolderActivity under the tag
- * "AdminNoteFragment". Plain form: it shows its name and loads nothing.
+ * "AdminNoteFragment".
  */
-public class AdminContactFragment extends BaseFragment {
-
-    public AdminContactFragment() {
-    }
+public class AdminContactFragment extends PlainScreenFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_plain_screen, container, false);
-        TextView txtScreenName = view.findViewById(R.id.txtPlainScreenName);
-        txtScreenName.setText("Admin Contact");
-        return view;
+    protected String getScreenName() {
+        return "Admin Contact";
     }
 }

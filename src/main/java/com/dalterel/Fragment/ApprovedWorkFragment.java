@@ -1,30 +1,14 @@
 package com.dalterel.Fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dalterel.R;
-
-import core.base.fragment.BaseFragment;
-
 /**
  * Screen for approved works. Its simple name also serves as a CALL_FROM value that
  * CommentActivity and ViewDetailsActivity compare against. Plain form: it shows its name and
  * loads nothing.
  */
-public class ApprovedWorkFragment extends BaseFragment {
-
-    public ApprovedWorkFragment() {
-    }
+public class ApprovedWorkFragment extends PlainScreenFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_plain_screen, container, false);
-        TextView txtScreenName = view.findViewById(R.id.txtPlainScreenName);
-        txtScreenName.setText("Approved Work");
-        return view;
+    protected String getScreenName() {
+        return "Approved Work";
     }
 }

@@ -1,45 +1,15 @@
 package com.dalterel.Fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dalterel.R;
-
-import core.base.fragment.BaseFragment;
-
 /**
  * Screen for a coordinator creating a notice for a class. Plain form: it shows its name and
  * keeps its arguments without loading anything.
  */
-public class NewNoticeFragmentCoordinator extends BaseFragment {
+public class NewNoticeFragmentCoordinator extends PlainScreenFragment {
 
     public static final String TAG = "NewNoticeFragmentCoordinator";
 
-    private int classId;
-    private int teacherClassId;
-    private boolean isToday;
-    private boolean isAdmin;
-    private String teacherId;
-
-    public NewNoticeFragmentCoordinator() {
-    }
-
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_plain_screen, container, false);
-        TextView txtScreenName = view.findViewById(R.id.txtPlainScreenName);
-        txtScreenName.setText("New Notice (Coordinator)");
-        Bundle args = getArguments();
-        if (args != null) {
-            classId = args.getInt("dalterel.intent.extra.CLASS_ID");
-            teacherClassId = args.getInt("dalterel.intent.extra.TEACHER_CLASS_ID");
-            isToday = args.getBoolean("dalterel.intent.extra.DATE");
-            isAdmin = args.getBoolean("dalterel.intent.extra.is_admin");
-            teacherId = args.getString("dalterel.intent.extra.TEACHER_ID");
-        }
-        return view;
+    protected String getScreenName() {
+        return "New Notice (Coordinator)";
     }
 }

@@ -1,35 +1,16 @@
 package com.dalterel.Fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dalterel.R;
-
-import core.base.fragment.BaseFragment;
-
 /**
  * Screen for issuing a warning card. It receives the whole intent extras of
  * FragmentHolderActivity. Plain form: it shows its name and keeps its arguments without loading
  * anything.
  */
-public class NewWarningCardFragment extends BaseFragment {
+public class NewWarningCardFragment extends PlainScreenFragment {
 
     public static final String TAG = "NewWarningCardFragment";
 
-    private Bundle extras;
-
-    public NewWarningCardFragment() {
-    }
-
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_plain_screen, container, false);
-        TextView txtScreenName = view.findViewById(R.id.txtPlainScreenName);
-        txtScreenName.setText("New Warning Card");
-        extras = getArguments();
-        return view;
+    protected String getScreenName() {
+        return "New Warning Card";
     }
 }

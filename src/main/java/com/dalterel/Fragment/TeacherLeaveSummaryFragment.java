@@ -1,29 +1,13 @@
 package com.dalterel.Fragment;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.dalterel.R;
-
-import core.base.fragment.BaseFragment;
-
 /**
  * Screen summarising teacher leaves, opened by FragmentHolderActivity under the tag
- * "TeacherLeaveFragment". Plain form: it shows its name and loads nothing.
+ * "TeacherLeaveFragment".
  */
-public class TeacherLeaveSummaryFragment extends BaseFragment {
-
-    public TeacherLeaveSummaryFragment() {
-    }
+public class TeacherLeaveSummaryFragment extends PlainScreenFragment {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_plain_screen, container, false);
-        TextView txtScreenName = view.findViewById(R.id.txtPlainScreenName);
-        txtScreenName.setText("Teacher Leave Summary");
-        return view;
+    protected String getScreenName() {
+        return "Teacher Leave Summary";
     }
 }

@@ -1,29 +1,13 @@
 package com.dalterel.ui;
 
-import android.os.Bundle;
-
-import com.dalterel.R;
-import com.dalterel.utils.AppUtils;
-
-import core.base.ui.BaseActivity;
-
 /**
  * Diary of a class, opened from AllTeacherTimeTableFragment and TimeTableActivity. The title names
  * the class from the CLASS_NAME extra; nothing else is shown.
  */
-public class DiaryActivity extends BaseActivity {
+public class DiaryActivity extends PlainScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle("Diary - " + getIntent().getStringExtra("dalterel.intent.extra.CLASS_NAME"));
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
+    protected String getScreenTitle() {
+        return "Diary - " + getIntent().getStringExtra("dalterel.intent.extra.CLASS_NAME");
     }
 }

@@ -1,29 +1,13 @@
 package com.dalterel.ui;
 
-import android.os.Bundle;
-
-import com.dalterel.R;
-import com.dalterel.utils.AppUtils;
-
-import core.base.ui.BaseActivity;
-
 /**
  * Leave applications of a teacher, a student or everyone, opened from AllTeacherTimeTableFragment,
  * NotificationActivity and SearchStudentActivity. It shows only its toolbar.
  */
-public class LeaveApplicationsActivity extends BaseActivity {
+public class LeaveApplicationsActivity extends PlainScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle("Leave Applications");
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
+    protected String getScreenTitle() {
+        return "Leave Applications";
     }
 }

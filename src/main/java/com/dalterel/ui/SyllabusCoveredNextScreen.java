@@ -1,29 +1,13 @@
 package com.dalterel.ui;
 
-import android.os.Bundle;
-
-import com.dalterel.R;
-import com.dalterel.utils.AppUtils;
-
-import core.base.ui.BaseActivity;
-
 /**
  * Syllabus covered for a class subject, opened from AllTeacherTimeTableFragment and
  * TimeTableActivity. The title carries the CLASS_NAME extra; nothing else is shown.
  */
-public class SyllabusCoveredNextScreen extends BaseActivity {
+public class SyllabusCoveredNextScreen extends PlainScreenActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle("Syllabus - " + getIntent().getStringExtra("dalterel.intent.extra.CLASS_NAME"));
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_plain;
+    protected String getScreenTitle() {
+        return "Syllabus - " + getIntent().getStringExtra("dalterel.intent.extra.CLASS_NAME");
     }
 }

@@ -1,0 +1,27 @@
+package com.dalterel.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalterel.R;
+
+import core.base.fragment.BaseFragment;
+
+/**
+ * A screen that shows only its name; it keeps the arguments it is given and loads nothing.
+ */
+public abstract class PlainScreenFragment extends BaseFragment {
+
+    protected abstract String getScreenName();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_plain_screen, container, false);
+        TextView txtScreenName = view.findViewById(R.id.txtPlainScreenName);
+        txtScreenName.setText(getScreenName());
+        return view;
+    }
+}
