@@ -28,12 +28,6 @@ import java.util.Map;
  */
 public class TestSubjectDetailFragment extends BaseFragment {
 
-    private String classId;
-    private String subjectId;
-    private String subject;
-    private String className;
-    private String resultType;
-
     public TestSubjectDetailFragment() {
     }
 
@@ -48,11 +42,6 @@ public class TestSubjectDetailFragment extends BaseFragment {
         Bundle args = getArguments();
         if (args != null) {
             resultsJson = args.getString(AppUtils.EXTRA_RESULTS);
-            classId = args.getString("dalterel.intent.extra.CLASS_ID");
-            subjectId = args.getString("dalterel.intent.extra.SUBID");
-            subject = args.getString("dalterel.intent.extra.SUBJECT");
-            className = args.getString("dalterel.intent.extra.CLASS_NAME");
-            resultType = args.getString("dalterel.intent.extra.TYPE");
             String activityFrom = args.getString("extra_activity_from");
             isClassResults = "TestAdmin".equalsIgnoreCase(activityFrom)
                     || "teacherPerformance".equalsIgnoreCase(activityFrom);

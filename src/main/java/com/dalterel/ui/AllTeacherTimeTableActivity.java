@@ -4,16 +4,13 @@ import android.os.Bundle;
 
 import com.dalterel.Fragment.AllTeacherTimeTableFragment;
 import com.dalterel.R;
-import com.dalterel.utils.AppUtils;
-
-import core.base.ui.BaseActivity;
 
 /**
  * Hosts AllTeacherTimeTableFragment in its content frame, passing its own intent extras (such as
  * CLASS_ID) as the fragment's arguments. The fragment casts its host to this class to retitle the
  * toolbar when a class is picked.
  */
-public class AllTeacherTimeTableActivity extends BaseActivity {
+public class AllTeacherTimeTableActivity extends PlainScreenActivity {
 
     /**
      * The class last picked in the fragment's class picker.
@@ -23,16 +20,16 @@ public class AllTeacherTimeTableActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle("Timetable");
-
         AllTeacherTimeTableFragment fragment = new AllTeacherTimeTableFragment();
         fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG)
                 .commit();
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        return "Timetable";
     }
 
     @Override

@@ -14,29 +14,27 @@ import com.dalterel.utils.AppUtils;
 
 import java.util.ArrayList;
 
-import core.base.ui.BaseActivity;
-
 /**
  * Slides through the image URLs of the IMAGES extra, one Glide-loaded page each, opened from
  * ViewDetailsActivity. It starts on the POSITION extra, kept within the list, because that index
  * also counts attachments that are not images.
  */
-public class ImageSlideActivtiy extends BaseActivity {
+public class ImageSlideActivtiy extends PlainScreenActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle("Images");
-
         ArrayList<String> images = getIntent().getStringArrayListExtra("dalterel.intent.extra.IMAGES");
         int position = getIntent().getIntExtra(AppUtils.EXTRA_POSITION, 0);
         ViewPager pager = findViewById(R.id.imageSlidePager);
         pager.setAdapter(new ImageSlideAdapter(images));
         // An empty list gives -1 here, so the pager stays on 0.
         pager.setCurrentItem(Math.max(0, Math.min(position, images.size() - 1)));
+    }
+
+    @Override
+    protected String getScreenTitle() {
+        return "Images";
     }
 
     @Override

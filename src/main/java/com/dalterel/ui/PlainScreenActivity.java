@@ -8,8 +8,8 @@ import com.dalterel.utils.AppUtils;
 import core.base.ui.BaseActivity;
 
 /**
- * A screen that shows only its toolbar, with the up arrow and the title its subclass gives; it
- * loads nothing.
+ * A screen whose toolbar has the up arrow and the title its subclass gives. Unless the subclass
+ * adds more, it shows only that toolbar and loads nothing.
  */
 public abstract class PlainScreenActivity extends BaseActivity {
 
