@@ -330,10 +330,11 @@ public class WorkSeenActivity extends BaseActivity {
         // Only RESULT_OK under request code 101 triggers a reload, and the reload goes through
         // the loader of this screen's own mode.
         if (resultCode == Activity.RESULT_OK && requestCode == 101) {
-            if (callFrom.equalsIgnoreCase("OnlineSchedule"))
+            if (callFrom.equalsIgnoreCase("OnlineSchedule")) {
                 loadScheduleAttendees();
-            else
+            } else {
                 loadWorkSeen();
+            }
         }
     }
 
