@@ -284,7 +284,7 @@ final class SchoolData {
         out.addProperty("CreatedDateTime", start.format(DATE_TIME));
         JsonObject seen = seenRecord(num(work, "WorkId", 0), studentId);
         out.addProperty("IsSubmitted", seen != null && seen.has("SubmittedDay"));
-        copy(work, out, "ApprovalStatus", "IsCommentEnabled", "IsSolution", "SolutionFile", "Images", "Attachments");
+        copy(work, out, "ApprovalStatus", "IsCommentEnabled", "IsSolution", "SolutionFile", "Attachments");
         out.addProperty("Attachment", attachments.size() > 0 ? str(attachments.get(0).getAsJsonObject(), "FileName") : "");
         copy(work, out, "YoutubeId", "Section", "Link");
         return out;
@@ -399,7 +399,7 @@ final class SchoolData {
         out.addProperty("SelectedDate", timed ? at(notice, "SelectedDay", "Time").format(DATE_TIME)
                 : date(notice, "SelectedDay").format(DATE));
         out.addProperty("NoticeCreationDate", date);
-        copy(notice, out, "IsCommentEnabled", "Images", "Attachments", "EntityImages");
+        copy(notice, out, "IsCommentEnabled", "Attachments");
         JsonArray sendTo = new JsonArray();
         String entityFor = str(notice, "EntityFor");
         if (entityFor.equalsIgnoreCase("class")) {

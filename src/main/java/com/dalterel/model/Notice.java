@@ -39,14 +39,9 @@ public class Notice {
     @SerializedName("IsCommentEnabled")
     private boolean commentEnabled;
 
-    @SerializedName("Images")
-    private ArrayList<Attachment> images;
-
+    /** Every file of the notice, of any type: the lists hand it on as IMAGES, the details by id read it. */
     @SerializedName("Attachments")
     private ArrayList<Attachment> attachments;
-
-    @SerializedName("EntityImages")
-    private ArrayList<Attachment> entityImages;
 
     @SerializedName("SendTo")
     private ArrayList<Recipient> sendTo;
@@ -91,15 +86,16 @@ public class Notice {
     }
 
     public ArrayList<Attachment> getImages() {
-        return images;
+        return attachments;
     }
 
     public ArrayList<Attachment> getAttachments() {
         return attachments;
     }
 
-    public ArrayList<Attachment> getEntityImages() {
-        return entityImages;
+    /** The recipients, which the notice list hands on beside extra_entity_for. */
+    public ArrayList<Recipient> getEntityImages() {
+        return sendTo;
     }
 
     public ArrayList<Recipient> getSendTo() {

@@ -72,9 +72,7 @@ public class Work {
     @SerializedName("SolutionFile")
     private String solutionFileName;
 
-    @SerializedName("Images")
-    private ArrayList<Attachment> images;
-
+    /** Every file of the work, of any type: the lists hand it on as IMAGES, the details by id read it. */
     @SerializedName("Attachments")
     private ArrayList<Attachment> attachments;
 
@@ -183,7 +181,7 @@ public class Work {
     }
 
     public ArrayList<Attachment> getImages() {
-        return images;
+        return attachments;
     }
 
     public ArrayList<Attachment> getAttachments() {

@@ -424,7 +424,7 @@ public class SearchStudentActivity extends BaseActivity {
                             case 6:
 
                                 // This path dials through makePhoneCall (first number only). The
-                                // contact-number tap below passes the raw number to
+                                // contact-number tap below dials the same first number through
                                 // AppUtils.makeCall.
                                 if (PermissionUtils.hasPermissions(SearchStudentActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
                                     makePhoneCall(selectedStudent);

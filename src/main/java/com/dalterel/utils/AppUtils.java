@@ -33,7 +33,8 @@ public final class AppUtils {
     public static final String EXTRA_RECIPIENTS = "dalterel.intent.extra.RECIPIENTS";
     public static final String EXTRA_POSITION = "dalterel.intent.extra.POSITION";
     public static final String EXTRA_ITEM_ID = "dalterel.intent.extra.ITEM_ID";
-    public static final String EXTRA_ENTITY_IMAGES = "dalterel.intent.extra.ENTITY_IMAGES";
+    /** A notice's recipients: the notice list's name for EXTRA_RECIPIENTS. */
+    public static final String EXTRA_ENTITY_IMAGES = EXTRA_RECIPIENTS;
     public static final String EXTRA_SECTION = "dalterel.intent.extra.SECTION";
     public static final String EXTRA_ATTACHMENT = "dalterel.intent.extra.ATTACHMENT";
     public static final String EXTRA_ATTACHMENTS = "dalterel.intent.extra.ATTACHMENTS";
@@ -116,7 +117,9 @@ public final class AppUtils {
         editText.setCompoundDrawablesWithIntrinsicBounds(getDrawable(ctx, res), null, null, null);
     }
 
+    /** Dials a stored number as the Call option does: without the ':', the first of a comma list. */
     public static void makeCall(Context ctx, String number) {
-        ctx.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+        String contactNumber = number.replace(":", "").trim().split(",")[0];
+        ctx.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contactNumber)));
     }
 }

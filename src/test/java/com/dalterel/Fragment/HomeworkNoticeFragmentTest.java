@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.dalterel.R;
 import com.dalterel.dialog.SubjectPickerDialog;
 import com.dalterel.ui.FragmentHolderActivity;
+import com.dalterel.ui.ViewDetailsActivity;
 import com.dalterel.ui.widget.OptionsDialog;
 
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class HomeworkNoticeFragmentTest extends ListScreenTest {
         assertEquals(732, notice.getInt(X + "WORK_ID"));
         assertEquals(day(-1, "MMM dd, yyyy"), notice.getString(X + "DATE"));
         assertEquals(day(-1, "MMM dd, yyyy"), notice.getString(X + "SELECTED_DATE"));
+        assertEquals(1, files(details(notice)));
         // Notice 733 is dated with its time, which is too long to reformat.
         notice = tap(today, 0);
         assertEquals(733, notice.getInt(X + "WORK_ID"));
@@ -83,6 +85,12 @@ public class HomeworkNoticeFragmentTest extends ListScreenTest {
         FragmentHolderActivity tomorrow = open("Notice", "Tomorrow", 201);
         await(() -> rows(tomorrow) == 20);
         assertEquals(734, tap(tomorrow, 0).getInt(X + "WORK_ID"));
+
+        signIn("teacher-token");
+        FragmentHolderActivity teacher = open("Notice", "ALL", 201);
+        await(() -> rows(teacher) == 20);
+        ViewDetailsActivity sent = details(tap(teacher, 1));
+        assertEquals("Sent to class|Class 5-A", text(sent, R.id.mTxtSendTo) + "|" + text(sent, R.id.txt_titile));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,6 +93,16 @@ public abstract class ListScreenTest extends ScreenTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewDetailsActivity.class.getName(), started.getComponent().getClassName());
         return started.getExtras();
+    }
+
+    /** Opens the details screen with the extras a tap handed on. */
+    protected ViewDetailsActivity details(Bundle extras) {
+        return start(ViewDetailsActivity.class, new Intent().putExtras(extras));
+    }
+
+    /** How many files the details screen shows. */
+    protected int files(ViewDetailsActivity details) {
+        return ((ViewGroup) details.findViewById(R.id.layout_image)).getChildCount();
     }
 
     /** The day offset days from today, as the pattern writes it. */

@@ -48,6 +48,7 @@ public class PreviousHomeworkFragmentTest extends ListScreenTest {
         assertEquals(day(0, "MMM dd yyyy") + " 11:15AM", work.getString(X + "DATE"));
         assertEquals(PreviousHomeworkFragment.TAG, work.getString(X + "CALL_FROM"));
         assertTrue(work.getBoolean(X + "is_admin"));
+        assertEquals(2, files(details(tap(activity, 19))));
 
         activity.getToolbar().getMenu().performIdentifierAction(2, 0);
         ShadowActivity.IntentForResult plus = shadowOf(activity).getNextStartedActivityForResult();

@@ -156,7 +156,7 @@ public class SearchStudentActivityTest extends ScreenTest {
 
     private static void assertCalls(Intent call, String number) {
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertTrue(call.getDataString().contains(number));
+        assertEquals("tel:" + number, call.getDataString());
     }
 
     @Test

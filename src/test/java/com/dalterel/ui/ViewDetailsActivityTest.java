@@ -61,6 +61,9 @@ public class ViewDetailsActivityTest extends ScreenTest {
         await(() -> !text(notice, R.id.mTxtType).isEmpty());
         assertEquals("Circular|School reopens after the break; bus timings are unchanged. (No. 8)|Sent to Student|Aarav Sharma",
                 texts(notice, R.id.mTxtType, R.id.edtContent, R.id.mTxtSendTo, R.id.txt_titile));
+        ViewDetailsActivity picture = open(byId("Work", 530));
+        ViewDetailsActivity pictures = open(byId("Notice", 731));
+        await(() -> attachments(picture).getChildCount() == 1 && attachments(pictures).getChildCount() == 2);
     }
 
     @Test
@@ -233,7 +236,7 @@ public class ViewDetailsActivityTest extends ScreenTest {
         Intent intent = new Intent(context, ViewDetailsActivity.class)
                 .putExtra(EXTRA + "CALL_FROM", callFrom).putExtra(EXTRA + "WORK_ID", id)
                 .putExtra(EXTRA + "is_delete", callFrom.startsWith("Previous"))
-                .putParcelableArrayListExtra(EXTRA + "IMAGES", new Gson().fromJson(row.get("Images"),
+                .putParcelableArrayListExtra(EXTRA + "IMAGES", new Gson().fromJson(row.get("Attachments"),
                         new TypeToken<ArrayList<Attachment>>() { }.getType()));
         String[] keys = kind.equals("Notice") ? new String[]{"TYPE:Type", "DESCRIPTION:Description", "DATE:Date"}
                 : new String[]{"TYPE:Type", "DESCRIPTION:Description", "DATE:DueDate", "TITLE:Title", "SUBJECT:Subject",
