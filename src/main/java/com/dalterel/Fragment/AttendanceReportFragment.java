@@ -1,8 +1,8 @@
 package com.dalterel.Fragment;
 
 /**
- * Screen for one student's attendance report. Plain form: it shows its name and keeps its
- * arguments without loading anything.
+ * Screen for one student's attendance report. Plain form: it shows its name and its arguments and
+ * loads nothing.
  */
 public class AttendanceReportFragment extends PlainScreenFragment {
 

@@ -1,8 +1,8 @@
 package com.dalterel.Fragment;
 
 /**
- * Page of BusTripActivity for one bus trip. Plain form: it shows its name and keeps its
- * arguments without loading anything.
+ * Page of BusTripActivity for one bus trip. Plain form: it shows its name and its arguments and
+ * loads nothing.
  */
 public class BusTripFragment extends PlainScreenFragment {
 

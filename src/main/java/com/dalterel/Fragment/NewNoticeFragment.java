@@ -1,8 +1,8 @@
 package com.dalterel.Fragment;
 
 /**
- * Screen for creating a notice for a class. Plain form: it shows its name and keeps its
- * arguments without loading anything.
+ * Screen for creating a notice for a class. Plain form: it shows its name and its arguments and
+ * loads nothing.
  */
 public class NewNoticeFragment extends PlainScreenFragment {
 

@@ -1,9 +1,8 @@
 package com.dalterel.Fragment;
 
 /**
- * Screen for issuing a warning card. It receives the whole intent extras of
- * FragmentHolderActivity. Plain form: it shows its name and keeps its arguments without loading
- * anything.
+ * Screen for issuing a warning card. It receives the whole intent extras of FragmentHolderActivity.
+ * Plain form: it shows its name and its arguments and loads nothing.
  */
 public class NewWarningCardFragment extends PlainScreenFragment {
 

@@ -7,11 +7,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalterel.R;
+import com.dalterel.utils.AppUtils;
 
 import core.base.fragment.BaseFragment;
 
 /**
- * A screen that shows only its name; it keeps the arguments it is given and loads nothing.
+ * A screen that shows its name and, below it, the arguments it is given; it loads nothing.
  */
 public abstract class PlainScreenFragment extends BaseFragment {
 
@@ -22,6 +23,8 @@ public abstract class PlainScreenFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_plain_screen, container, false);
         TextView txtScreenName = view.findViewById(R.id.txtPlainScreenName);
         txtScreenName.setText(getScreenName());
+        TextView txtValues = view.findViewById(R.id.txtPlainScreenValues);
+        txtValues.setText(AppUtils.describeExtras(getArguments()));
         return view;
     }
 }

@@ -1,9 +1,9 @@
 package com.dalterel.Fragment;
 
 /**
- * Screen listing the warning (card_type "W") or appreciation ("A") cards of a student or a
- * teacher. It receives the whole intent extras of FragmentHolderActivity. Plain form: it shows
- * its name and keeps its arguments without loading anything.
+ * Screen listing the warning (card_type "W") or appreciation ("A") cards of a student or a teacher.
+ * It receives the whole intent extras of FragmentHolderActivity. Plain form: it shows its name and
+ * its arguments and loads nothing.
  */
 public class PreviousWarningCardFragment extends PlainScreenFragment {
 

@@ -1,8 +1,8 @@
 package com.dalterel.Fragment;
 
 /**
- * Page of BusTripActivity listing the students of one bus. Plain form: it shows its name and
- * keeps its arguments without loading anything.
+ * Page of BusTripActivity listing the students of one bus. Plain form: it shows its name and its
+ * arguments and loads nothing.
  */
 public class VehicleStudent extends PlainScreenFragment {
 

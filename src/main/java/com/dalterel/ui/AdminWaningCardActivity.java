@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Warning card awaiting approval, opened from NotificationDetailActivity with the notification's
- * String extras. It shows only its toolbar.
+ * String extras. It shows its toolbar and, below it, its extras.
  */
 public class AdminWaningCardActivity extends PlainScreenActivity {
 

@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Diary of a class, opened from AllTeacherTimeTableFragment and TimeTableActivity. The title names
- * the class from the CLASS_NAME extra; nothing else is shown.
+ * the class from the CLASS_NAME extra; below it the extras are shown.
  */
 public class DiaryActivity extends PlainScreenActivity {
 

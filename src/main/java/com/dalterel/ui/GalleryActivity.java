@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Gallery of a teacher or a student, opened from AllTeacherTimeTableFragment and
- * SearchStudentActivity. The title carries the name extra; nothing else is shown.
+ * SearchStudentActivity. The title carries the name extra; below it the extras are shown.
  */
 public class GalleryActivity extends PlainScreenActivity {
 

@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Who has seen a notice, opened from ViewDetailsActivity with the ID and CALL_FROM extras. It shows
- * only its toolbar.
+ * its toolbar and, below it, its extras.
  */
 public class NoticeSeenActivity extends PlainScreenActivity {
 

@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * A notice or work opened from a notification (NotificationDetailActivity) or from CommentActivity.
- * The title is the NOTICE_TYPE extra; nothing else is shown.
+ * The title is the NOTICE_TYPE extra; below it the extras are shown.
  */
 public class NotificationViewActivity extends PlainScreenActivity {
 

@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Outpass of a student, opened from NotificationDetailActivity with the notification's String
- * extras. It shows only its toolbar.
+ * extras. It shows its toolbar and, below it, its extras.
  */
 public class OutpassActivity extends PlainScreenActivity {
 

@@ -1,6 +1,7 @@
 package com.dalterel.ui;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.dalterel.R;
 import com.dalterel.utils.AppUtils;
@@ -9,7 +10,7 @@ import core.base.ui.BaseActivity;
 
 /**
  * A screen whose toolbar has the up arrow and the title its subclass gives. Unless the subclass
- * adds more, it shows only that toolbar and loads nothing.
+ * has a layout of its own, it shows below the toolbar the extras it is given, and loads nothing.
  */
 public abstract class PlainScreenActivity extends BaseActivity {
 
@@ -23,6 +24,10 @@ public abstract class PlainScreenActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(getScreenTitle());
+        TextView txtValues = findViewById(R.id.txtPlainScreenValues);
+        if (txtValues != null) {
+            txtValues.setText(AppUtils.describeExtras(getIntent().getExtras()));
+        }
     }
 
     @Override

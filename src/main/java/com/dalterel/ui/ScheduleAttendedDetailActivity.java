@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Attendance detail of a student for a schedule, started for result by WorkSeenActivity with the ID
- * and STUDENT_ID extras. It shows only its toolbar and sets no result.
+ * and STUDENT_ID extras. It shows its toolbar and, below it, its extras, and sets no result.
  */
 public class ScheduleAttendedDetailActivity extends PlainScreenActivity {
 

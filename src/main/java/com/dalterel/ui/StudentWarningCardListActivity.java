@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Warning or appreciation cards of a class subject, opened from AllTeacherTimeTableFragment and
- * TimeTableActivity. The title follows the card_type extra; nothing else is shown.
+ * TimeTableActivity. The title follows the card_type extra; below it the extras are shown.
  */
 public class StudentWarningCardListActivity extends PlainScreenActivity {
 

@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Syllabus covered for a class subject, opened from AllTeacherTimeTableFragment and
- * TimeTableActivity. The title carries the CLASS_NAME extra; nothing else is shown.
+ * TimeTableActivity. The title carries the CLASS_NAME extra; below it the extras are shown.
  */
 public class SyllabusCoveredNextScreen extends PlainScreenActivity {
 

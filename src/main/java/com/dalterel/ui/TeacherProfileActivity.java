@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Profile of a teacher, opened from AllTeacherTimeTableFragment with the TEACHER_ID extra. It shows
- * only its toolbar.
+ * its toolbar and, below it, its extras.
  */
 public class TeacherProfileActivity extends PlainScreenActivity {
 

@@ -2,7 +2,7 @@ package com.dalterel.ui;
 
 /**
  * Detail of a warning or appreciation card, opened from NotificationActivity with the card_type,
- * CALL_FROM and ID extras. The title follows card_type; nothing else is shown.
+ * CALL_FROM and ID extras. The title follows card_type; below it the extras are shown.
  */
 public class WarningCardDetailActivity extends PlainScreenActivity {
 

@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import androidx.annotation.ColorRes;
@@ -15,7 +17,11 @@ import androidx.core.content.ContextCompat;
 import com.dalterel.R;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Intent extra keys shared by the screens, and small helpers for drawables, titles and the session.
@@ -111,6 +117,31 @@ public final class AppUtils {
         Date start = DateUtils.parseDate("MM/dd/yyyy", prefs.getString("SessionStart", null));
         Date end = DateUtils.parseDate("MM/dd/yyyy", prefs.getString("SessionEnd", null));
         return (start == null || !date.before(start)) && (end == null || !date.after(end));
+    }
+
+    /**
+     * The values a plain screen is handed, one "Label: value" line each, in label order: the key
+     * in words without its prefix, a leading "is" or a trailing "id", and a flag as yes or no.
+     * What only passes the session along (dbcon, a photo path), the holder's frag_tag and values
+     * that are not text, numbers or flags are left out.
+     */
+    public static String describeExtras(Bundle extras) {
+        ArrayList<String> lines = new ArrayList<>();
+        for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
+            Object value = extras.get(key);
+            String name = key.replace("dalterel.intent.extra.", "").replaceFirst("^extra_", "");
+            if (name.matches("dbcon|PHOTO_PATH|frag_tag")
+                    || !(value instanceof String || value instanceof Number || value instanceof Boolean)) {
+                continue;
+            }
+            String label = name.equals("SUBID") ? "subject" : name.equals("con_is_video_id") ? "video"
+                    : name.equals("comment_name") ? "comment" : name.replaceFirst("(?i)^is_", "")
+                    .replaceFirst("(?i)_id$", "").replace('_', ' ').toLowerCase(Locale.ENGLISH);
+            lines.add(Character.toUpperCase(label.charAt(0)) + label.substring(1) + ": "
+                    + (value instanceof Boolean ? ((Boolean) value ? "yes" : "no") : value));
+        }
+        lines.sort(Comparator.comparing(line -> line.substring(0, line.indexOf(": "))));
+        return TextUtils.join("\n", lines);
     }
 
     public static void setEditTextIcon(EditText editText, @DrawableRes int res, Context ctx) {

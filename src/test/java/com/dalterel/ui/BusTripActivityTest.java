@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,6 +31,11 @@ public class BusTripActivityTest extends ScreenTest {
         return null;
     }
 
+    /** The values a page shows below its name. */
+    static String shows(Fragment page) {
+        return ((TextView) page.getView().findViewById(R.id.txtPlainScreenValues)).getText().toString();
+    }
+
     @Test
     public void showsTheTappedBusInTripAndStudentsTabs() {
         signIn("admin-token");
@@ -48,12 +54,12 @@ public class BusTripActivityTest extends ScreenTest {
         assertEquals("TRIP", tabs.getTabAt(0).getText());
         assertEquals("STUDENTS", tabs.getTabAt(1).getText());
         await(() -> shownPage(activity, pager) instanceof BusTripFragment);
-        assertEquals(41, shownPage(activity, pager).getArguments().getInt("dalterel.intent.extra.TRIP_ID"));
+        assertEquals("Bus: 1\nBus number: KA-01-AB-1234\nOn trip: yes\nRoute: R1\nTrip: 41", shows(shownPage(activity, pager)));
 
         tabs.getTabAt(1).select();
         await(() -> shownPage(activity, pager) instanceof VehicleStudent);
         assertEquals(1, pager.getCurrentItem());
-        assertEquals(1, shownPage(activity, pager).getArguments().getInt("dalterel.intent.extra.BUS_ID"));
+        assertEquals("Bus: 1\nBus number: KA-01-AB-1234\nRoute: R1", shows(shownPage(activity, pager)));
         pager.setCurrentItem(0);
         assertTrue(tabs.getTabAt(0).isSelected());
     }

@@ -1,10 +1,8 @@
 package com.dalterel.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,12 +16,13 @@ import org.robolectric.Robolectric;
 
 public class YoutubeThumbnailActivityNewTest extends ScreenTest {
 
-    private Bundle page(YoutubeThumbnailActivityNew activity) {
+    /** What the page in the pager shows below its name. */
+    private String page(YoutubeThumbnailActivityNew activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.linearPager);
         assertEquals(StandardVideoFragment.class, page.getClass());
         assertEquals(page.getView().getParent(), activity.findViewById(R.id.linearPager));
-        return page.getArguments();
+        return BusTripActivityTest.shows(page);
     }
 
     @Test
@@ -40,19 +39,10 @@ public class YoutubeThumbnailActivityNewTest extends ScreenTest {
         assertEquals("Teacher Videos", tabs.getTabAt(0).getText().toString());
         assertEquals("General Videos", tabs.getTabAt(1).getText().toString());
 
-        Bundle teacher = page(activity);
-        assertEquals("1", teacher.getString("dalterel.intent.extra.CLASS_ID"));
-        assertEquals("1", teacher.getString("dalterel.intent.extra.SUBID"));
-        assertEquals(true, teacher.getBoolean("dalterel.intent.extra.IS_SCHOOL_VIDEO"));
-
+        assertEquals("Class: 1\nSchool video: yes\nSubject: 1", page(activity));
         tabs.getTabAt(1).select();
-        Bundle general = page(activity);
-        assertNotSame(teacher, general);
-        assertEquals("1", general.getString("dalterel.intent.extra.CLASS_ID"));
-        assertEquals("1", general.getString("dalterel.intent.extra.SUBID"));
-        assertEquals(false, general.getBoolean("dalterel.intent.extra.IS_SCHOOL_VIDEO", true));
-
+        assertEquals("Class: 1\nSchool video: no\nSubject: 1", page(activity));
         tabs.getTabAt(0).select();
-        assertEquals(true, page(activity).getBoolean("dalterel.intent.extra.IS_SCHOOL_VIDEO"));
+        assertEquals("Class: 1\nSchool video: yes\nSubject: 1", page(activity));
     }
 }
