@@ -39,7 +39,10 @@ public class Notice {
     @SerializedName("IsCommentEnabled")
     private boolean commentEnabled;
 
-    /** Every file of the notice, of any type: the lists hand it on as IMAGES, the details by id read it. */
+    /**
+     * Every file of the notice, of any type: the lists hand it on as IMAGES, the details by id
+     * read it.
+     */
     @SerializedName("Attachments")
     private ArrayList<Attachment> attachments;
 

@@ -72,7 +72,10 @@ public class Work {
     @SerializedName("SolutionFile")
     private String solutionFileName;
 
-    /** Every file of the work, of any type: the lists hand it on as IMAGES, the details by id read it. */
+    /**
+     * Every file of the work, of any type: the lists hand it on as IMAGES, the details by id
+     * read it.
+     */
     @SerializedName("Attachments")
     private ArrayList<Attachment> attachments;
 
