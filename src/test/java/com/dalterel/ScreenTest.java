@@ -3,7 +3,9 @@ package com.dalterel;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -18,14 +20,18 @@ import com.google.gson.JsonParser;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -110,6 +116,20 @@ public abstract class ScreenTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Opens the screen against a server that takes its requests and answers none, leaves the
+     * screen, then fails the requests and lets their callbacks run.
+     */
+    protected void leaveBeforeTheReplies(Class<? extends Activity> screen, Intent intent) throws IOException {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            context.getSharedPreferences(SessionPrefs.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString("ApiUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/").apply();
+            Robolectric.buildActivity(screen, intent.setClass(context, screen)).setup().pause().stop().destroy();
+        }
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     protected String latestToast() {

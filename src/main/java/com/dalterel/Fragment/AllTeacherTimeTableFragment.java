@@ -83,8 +83,7 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
 
     private int classId;
     /**
-     * Starts at the current time. onDateSet moves it to the picked day, and attendance uses it for
-     * its today check.
+     * Starts at the current time. onDateSet moves it to the picked day.
      */
     private final Calendar calendar = Calendar.getInstance();
 
@@ -122,6 +121,8 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
 
     // builds the seven days of the week that contains the given date
     private void showWeekDates(final Context context, final Date date) {
+        // A class switch rebuilds the strip around the day shown last.
+        selectedDate = date;
         try {
 
             List<WeekDayItem> data = new ArrayList<>();
@@ -140,7 +141,7 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
                 Date nextDate = cal.getTime();
                 // "EEE" gives the abbreviated weekday, which filterTimeTableByDay matches against
                 // slot days.
-                String simpleDate = (String) android.text.format.DateFormat.format("EEE", nextDate);
+                String simpleDate = new SimpleDateFormat("EEE", Locale.ENGLISH).format(nextDate);
                 String monthName = (String) android.text.format.DateFormat.format("dd", nextDate);
                 // Every item carries the day-of-month of the date the strip was built for, not of
                 // its own day.
@@ -151,7 +152,7 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
                 data.add(item);
             }
 
-            String today = (String) android.text.format.DateFormat.format("EEE", date);
+            String today = new SimpleDateFormat("EEE", Locale.ENGLISH).format(date);
 
             // The strip always opens on the day it was built around, so the period list is
             // filtered to that weekday before the strip is shown.
@@ -207,7 +208,7 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
                     // Only the first three letters are compared, case-insensitively, against the
                     // "EEE" text from the week strip. "Monday" becomes "Mon" and "Fri" stays
                     // "Fri". A slot matches only when the server's day name begins with the
-                    // device's abbreviated day name.
+                    // English abbreviated day name.
                     entryDay = entryDay.substring(0, Math.min(entryDay.length(), 3));
                     if (entryDay.equalsIgnoreCase(day)) {
                         temp.add(timeTableEntries.get(i));
@@ -323,10 +324,7 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
                         mHomeBundle.putString("dalterel.intent.extra.SELECTED_DATE", dateText.getText().toString());
                         mHomeBundle.putString("dalterel.intent.extra.CLASS_NAME", timeTableSlot.getClassName());
                         mHomeBundle.putString("dalterel.intent.extra.SUBID", String.valueOf(timeTableSlot.getSubjectId()));
-                        // Unlike the other cases, this compares the shown date with the calendar
-                        // field. That field starts at the current time and changes only in
-                        // onDateSet, not when a day in the strip is tapped.
-                        boolean isToday = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateText.getText().toString());
+                        boolean isToday = todayDate.equalsIgnoreCase(dateText.getText().toString());
                         mHomeBundle.putBoolean("dalterel.intent.extra.DATE", isToday);
                         // For attendance, "extra_activity_from" carries a boolean (class teacher
                         // or not), while other screens receive a string under the same key.
@@ -437,7 +435,7 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
                                 mHomeBundle.putString("dalterel.intent.extra.SELECTED_DATE", dateText.getText().toString());
                                 mHomeBundle.putString("dalterel.intent.extra.CLASS_NAME", item.getClassName());
                                 mHomeBundle.putString("dalterel.intent.extra.SUBID", String.valueOf(item.getSubjectId()));
-                                boolean isToday = DateUtils.formatDate("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateText.getText().toString());
+                                boolean isToday = todayDate.equalsIgnoreCase(dateText.getText().toString());
                                 mHomeBundle.putBoolean("dalterel.intent.extra.DATE", isToday);
                                 if (item.isClassTeacher())
                                     mHomeBundle.putBoolean("extra_activity_from", true);
@@ -546,6 +544,9 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // The reply can come after the fragment has left its screen.
+                    if (!isAdded())
+                        return;
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             String status = response.body().get("Status").getAsString();
@@ -587,6 +588,8 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded())
+                        return;
                     if (progressDialog != null)
                         progressDialog.dismiss(getActivity());
                     Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -623,14 +626,21 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // The reply can come after the fragment has left its screen.
+                    if (!isAdded())
+                        return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             JsonObject JsonObject = response.body();
                             if (JsonObject.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                                // If this check fails, nothing is parsed, timeTableEntries keeps
-                                // its old contents, and control falls through to the shared
-                                // dismiss at the bottom.
+                                // A null timetable leaves no periods of the previous class, and
+                                // control falls through to the shared dismiss at the bottom.
+                                if (response.body().get("TimeTableData").isJsonNull()) {
+                                    timeTableEntries = new ArrayList<>();
+                                    classList.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.VISIBLE);
+                                }
                                 if (!response.body().get("TimeTableData").isJsonNull()) {
 
                                     com.google.gson.JsonArray mJsonArray = response.body().getAsJsonArray("TimeTableData");
@@ -695,6 +705,8 @@ public class AllTeacherTimeTableFragment extends core.base.fragment.BaseFragment
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded())
+                        return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
                     if (progressDialog != null)

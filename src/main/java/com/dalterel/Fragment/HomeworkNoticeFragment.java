@@ -138,6 +138,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The reply can come after the fragment has left its screen.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -181,6 +185,9 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.hide(getActivity());
@@ -338,6 +345,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             loadNotices();
                         }
                     } else {
+                        // No request was sent, so a later scroll can try again.
+                        hasMore = true;
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -516,6 +525,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getService().getNotices(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The reply can come after the fragment has left its screen.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -559,9 +572,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        // No page came, so a later scroll can ask again.
+                        hasMore = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null) {
@@ -571,6 +587,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                hasMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.hide(context);
@@ -603,6 +623,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
         ApiClient.getInstance(context).getService().getWorks(AppUtils.getToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The reply can come after the fragment has left its screen.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful() && response.body() != null) {
 
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -642,9 +666,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        // No page came, so a later scroll can ask again.
+                        hasMore = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMore = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null) {
@@ -654,6 +681,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
+                hasMore = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.hide(context);

@@ -176,8 +176,8 @@ public class PreviousHomeworkFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The flag is cleared before the request so repeated scroll events cannot start a
-                // second request for the same chunk. It only turns true again when showWorks
-                // receives a full page.
+                // second request for the same chunk. It turns true again when showWorks
+                // receives a full page, or when the request brings no page at all.
                 if (hasMoreChunks) {
                     hasMoreChunks = false;
                     loadWorksChunk();
@@ -190,9 +190,10 @@ public class PreviousHomeworkFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             if (args.containsKey("extra_activity_from")) {
-                // Only the "Admin Student List" source loads a single student's works. shouldFetch
-                // stays true, so the chunked teacher-class load below runs as well.
+                // Only the "Admin Student List" source loads a single student's works, in place of
+                // the chunked teacher-class load below.
                 if (args.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
+                    shouldFetch = false;
                     studentId = args.getInt("dalterel.intent.extra.STUDENT_ID",0);
                     if (core.network.NetworkHelper.isOnline(getActivity())) {
                         loadingDialog.show();
@@ -301,6 +302,9 @@ public class PreviousHomeworkFragment extends Fragment {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The reply can come after the fragment has left its screen.
+                if (!isAdded())
+                    return;
 
                 if (response.isSuccessful() && response.body() != null) {
                     // An "OK" status returns early, which skips the dismissal at the end of
@@ -328,6 +332,8 @@ public class PreviousHomeworkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded())
+                    return;
                 if (loadingDialog != null)
                     loadingDialog.dismiss(getActivity());
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
@@ -353,6 +359,9 @@ public class PreviousHomeworkFragment extends Fragment {
         ApiClient.getInstance(context).getService().getPreviousWorks(AppUtils.getToken(getActivity()), object).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The reply can come after the fragment has left its screen.
+                if (!isAdded())
+                    return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // A JSON null PrevWorks leaves the list untouched. hasMoreChunks also
@@ -362,10 +371,13 @@ public class PreviousHomeworkFragment extends Fragment {
                             showWorks(array);
                         }
                     } else {
+                        // No page came, so a later scroll can ask again.
+                        hasMoreChunks = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
+                    hasMoreChunks = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -375,6 +387,9 @@ public class PreviousHomeworkFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded())
+                    return;
+                hasMoreChunks = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null)
                     loadingDialog.dismiss(context);
@@ -384,7 +399,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
     /**
      * Turns a JSON array of works into list rows. It is the only place that advances chunkStart
-     * and sets hasMoreChunks, so every load path goes through it.
+     * and sets hasMoreChunks from a page, so every load path goes through it.
      */
     private void showWorks(JsonArray array) {
 
@@ -440,7 +455,11 @@ public class PreviousHomeworkFragment extends Fragment {
             chunkStart = -1;
             if (core.network.NetworkHelper.isOnline(getActivity())) {
                 loadingDialog.show();
-                loadWorksChunk();
+                // The student list reloads the student's works, like onCreateView.
+                if (studentId != 0)
+                    loadStudentWorks();
+                else
+                    loadWorksChunk();
             } else
                 Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }

@@ -81,6 +81,7 @@ public class PreviousNoticeFragment extends BaseFragment {
      * hasMoreData gates the scroll listener. It is switched off before a scroll-triggered request,
      * so further scroll events do not ask for the same chunk again. A received chunk switches it
      * back on or leaves it off.
+     * A refused or failed request, or a parent load with no network, switches it back on.
      */
     private boolean hasMoreData = true;
 
@@ -402,6 +403,8 @@ public class PreviousNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The reply can come after the fragment has left its screen.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     // Status is compared ignoring case. Any other value shows the server's
                     // Message.
@@ -458,9 +461,12 @@ public class PreviousNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        // No chunk came, so a later scroll can ask again.
+                        hasMoreData = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMoreData = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog is dismissed after every response, whether success or error, and
@@ -470,6 +476,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                hasMoreData = true;
                 // Reached when the call fails to complete or its body cannot be read.
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
@@ -492,6 +500,8 @@ public class PreviousNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // The reply can come after the fragment has left its screen.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -532,9 +542,12 @@ public class PreviousNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
+                        // No chunk came, so a later scroll can ask again.
+                        hasMoreData = true;
                         Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMoreData = true;
                     Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
@@ -542,6 +555,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
+                hasMoreData = true;
                 Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.dismissDialog(context);
             }
@@ -569,6 +584,8 @@ public class PreviousNoticeFragment extends BaseFragment {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // The reply can come after the fragment has left its screen.
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body().get("ShowNotices").isJsonNull()) {
@@ -605,9 +622,12 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            // No chunk came, so a later scroll can ask again.
+                            hasMoreData = true;
                             Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        hasMoreData = true;
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     if (loadingDialog != null) loadingDialog.dismissDialog(context);
@@ -615,11 +635,14 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
+                    hasMoreData = true;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) loadingDialog.dismissDialog(context);
                 }
             });
         } else {
+            hasMoreData = true;
             Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
 

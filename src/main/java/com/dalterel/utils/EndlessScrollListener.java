@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Asks for the next page when the list is scrolled down to within five rows of its end.
+ * Asks for the next page when the list is scrolled down to within five rows of its end. It asks
+ * again on every such scroll, so a page that did not come can be asked for again: the callers'
+ * own flags keep a second request from starting while one is pending.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
@@ -26,13 +28,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         // The list was cleared (a new filter): start counting again.
         if (itemCount < previousCount) {
             page = 0;
-            previousCount = 0;
         }
+        previousCount = itemCount;
         if (dy <= 0 || itemCount == 0) {
             return;
         }
-        if (layoutManager.findLastVisibleItemPosition() + THRESHOLD >= itemCount && itemCount > previousCount) {
-            previousCount = itemCount;
+        if (layoutManager.findLastVisibleItemPosition() + THRESHOLD >= itemCount) {
             onLoadMore(++page, itemCount);
         }
     }

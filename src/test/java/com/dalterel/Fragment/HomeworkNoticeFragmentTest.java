@@ -94,6 +94,29 @@ public class HomeworkNoticeFragmentTest extends ListScreenTest {
     }
 
     @Test
+    public void aRefusedPageIsAskedForAgainOnTheNextScroll() {
+        signIn("parent-token");
+        FragmentHolderActivity activity = open("Homework", "ALL", 201);
+        await(() -> rows(activity) == 20);
+        useBadToken();
+        scrollDown(activity);
+        assertEquals("Invalid token.", latestToast());
+        signIn("parent-token");
+        list(activity).scrollBy(0, -1000);
+        scrollDown(activity);
+        await(() -> rows(activity) == 31);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesIsQuiet() throws Exception {
+        signIn("parent-token");
+        leaveBeforeTheReplies(FragmentHolderActivity.class, extras("frag_tag", "HomeworkNoticeFragment",
+                "extra_activity_from", "Homework", "CALL_FROM", "ALL", "STUDENT_ID", 201));
+        leaveBeforeTheReplies(FragmentHolderActivity.class, extras("frag_tag", "HomeworkNoticeFragment",
+                "extra_activity_from", "Notice", "CALL_FROM", "ALL", "STUDENT_ID", 201));
+    }
+
+    @Test
     public void errorsShowTheMessageTheNoRecordViewOrNoNetwork() {
         signIn("teacher-token");
         FragmentHolderActivity empty = open("Homework", "ALL", 0);

@@ -61,11 +61,38 @@ public class PreviousHomeworkFragmentTest extends ListScreenTest {
     }
 
     @Test
-    public void theAdminStudentListShowsOneStudentsDayReport() {
+    public void theAdminStudentListShowsOneStudentsDayReportAgainAfterTheDetails() throws Exception {
         signIn("admin-token");
         FragmentHolderActivity activity = start(FragmentHolderActivity.class, extras("frag_tag",
                 "PreviousHomeworkFragment", "extra_activity_from", "Admin Student List", "STUDENT_ID", 201));
         await(() -> rows(activity) == 3);
+        int workId = tap(activity, 0).getInt(X + "WORK_ID");
+        call("deleteWork", "admin-token", json("{DbCon: demo_db, WorkId: " + workId + "}"));
+        ShadowActivity.IntentForResult details = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(details.intent, Activity.RESULT_OK, null);
+        await(() -> rows(activity) == 2);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() {
+        signIn("admin-token");
+        HomeworkTabActivity activity = classWorks(101);
+        await(() -> rows(activity) == 20);
+        useBadToken();
+        scrollDown(activity);
+        assertEquals("Invalid token.", latestToast());
+        signIn("admin-token");
+        list(activity).scrollBy(0, -1000);
+        scrollDown(activity);
+        await(() -> rows(activity) == 21);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesIsQuiet() throws Exception {
+        signIn("admin-token");
+        leaveBeforeTheReplies(HomeworkTabActivity.class, extras("TEACHER_CLASS_ID", 101, "CLASS_NAME", "Class 5-A", "TEACHER_ID", "11"));
+        leaveBeforeTheReplies(FragmentHolderActivity.class, extras("frag_tag",
+                "PreviousHomeworkFragment", "extra_activity_from", "Admin Student List", "STUDENT_ID", 201));
     }
 
     @Test

@@ -72,6 +72,28 @@ public class PreviousNoticeFragmentTest extends ListScreenTest {
         assertNull(noRecord(activity));
     }
 
+    @Test
+    public void aFailedChunkIsAskedForAgainOnTheNextScroll() {
+        signIn("parent-token");
+        FragmentHolderActivity activity = start(FragmentHolderActivity.class, extras("frag_tag", "PreviousNoticeFragment", "PARENT_ID", "301"));
+        await(() -> rows(activity) == 20);
+        useBadToken();
+        scrollDown(activity);
+        assertEquals("Invalid token.", latestToast());
+        signIn("parent-token");
+        list(activity).scrollBy(0, -1000);
+        scrollDown(activity);
+        await(() -> rows(activity) == 31);
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesIsQuiet() throws Exception {
+        signIn("parent-token");
+        leaveBeforeTheReplies(FragmentHolderActivity.class, extras("frag_tag", "PreviousNoticeFragment", "PARENT_ID", "301"));
+        signIn("admin-token");
+        leaveBeforeTheReplies(NoticeTabActivity.class, extras("CLASS_NAME", "Class 5-A", "extra_activity_from", "AdminTeacherNotice"));
+    }
+
     /** A teacher's Previous tab, for the class given or for all the teacher's classes (0). */
     private NoticeTabActivity teacherPreviousTab(int teacherClassId) {
         NoticeTabActivity activity = start(NoticeTabActivity.class, extras("TEACHER_CLASS_ID", teacherClassId));

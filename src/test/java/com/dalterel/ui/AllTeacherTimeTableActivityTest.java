@@ -1,6 +1,7 @@
 package com.dalterel.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,19 +93,18 @@ public class AllTeacherTimeTableActivityTest extends TimetableScreenTest {
         pickDate(activity, "Datepickerdialog", TODAY.plusDays(8));
         awaitDay(TODAY.plusDays(8));
 
-        // The class picked is one without periods today: the screen reloads on today.
+        // The class picked is one without periods on the picked day: the screen reloads on that day.
         String free = null;
         for (JsonElement element : call("getClasses", "admin-token", new JsonObject()).getAsJsonArray("Classes")) {
             JsonObject option = element.getAsJsonObject();
-            if (free == null && periods("getTeacherTimeTable", "admin-token", option.get("ClassId").getAsInt(), TODAY).isEmpty()) {
+            if (free == null && periods("getTeacherTimeTable", "admin-token", option.get("ClassId").getAsInt(), TODAY.plusDays(8)).isEmpty()) {
                 free = option.get("ClassName").getAsString();
             }
         }
         activity.findViewById(R.id.fab).performClick();
         choose(activity, free);
         assertEquals(free, activity.getSupportActionBar().getTitle());
-        RecyclerView strip = activity.findViewById(R.id.recyclerTime);
-        await(() -> texts(strip, R.id.txtDate).equals(week(TODAY)));
+        awaitWeek(activity, R.id.date, R.id.recyclerTime, TODAY.plusDays(8));
         awaitRows(new ArrayList<>());
 
         assertNotNull(activity.getToolbar().getMenu().findItem(1));
@@ -114,6 +114,21 @@ public class AllTeacherTimeTableActivityTest extends TimetableScreenTest {
         assertEquals("Syllbus", ((TextView) legend.getChildAt(0).findViewById(R.id.txtOptionTitle)).getText().toString());
         assertEquals("Work", ((TextView) legend.getChildAt(1).findViewById(R.id.txtOptionTitle)).getText().toString());
         assertEquals(2, legend.getChildCount());
+    }
+
+    @Test
+    public void periodsShowOnADeviceInAnotherLanguage() throws Exception {
+        int classId = TODAY.getDayOfWeek() == DayOfWeek.SUNDAY ? 4 : 1;
+        List<String> expected = periods("getTeacherTimeTable", "admin-token", classId, TODAY);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            open("admin-token", new Intent().putExtra(X + "CLASS_ID", classId));
+            awaitRows(expected);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertFalse(expected.isEmpty());
     }
 
     @Test
@@ -141,7 +156,7 @@ public class AllTeacherTimeTableActivityTest extends TimetableScreenTest {
                 + "TEACHER_ID=\"11\", USer_TEACHER_ID=\"1011\", extra_activity_from=\"AdminTeacherNotice\"}";
         String gallery = "{ID=11, extra_activity_from=\"GalleryAdmin\", extra_entity_for=\"Teacher\", name=\"Ravi Kumar\"}";
         String diary = "{CLASS_ID=1, CLASS_NAME=\"Class 5-A\", SUBJECT=1, TEACHER_CLASS_ID=101}";
-        String attendance = "{CLASS_NAME=\"Class 5-A\", DATE=true, " + date + ", SUBID=\"1\", TEACHER_CLASS_ID=101, extra_activity_from=true}";
+        String attendance = "{CLASS_NAME=\"Class 5-A\", DATE=false, " + date + ", SUBID=\"1\", TEACHER_CLASS_ID=101, extra_activity_from=true}";
         String performance = "{CLASS_ID=\"1\", CLASS_NAME=\"Class 5-A\", SUBID=\"1\", SUBJECT=\"Mathematics\", "
                 + "extra_activity_from=\"teacherPerformance\"}";
         String card = "{CLASS_ID=1, SUBID=1, TEACHER_ID=11, card_type=";
@@ -198,6 +213,12 @@ public class AllTeacherTimeTableActivityTest extends TimetableScreenTest {
                 new Intent(context, AllTeacherTimeTableActivity.class).putExtra(X + "CLASS_ID", 1)).setup();
         await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(toast, latestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesIsQuiet() throws Exception {
+        signInForSession("admin-token");
+        leaveBeforeTheReplies(AllTeacherTimeTableActivity.class, new Intent().putExtra(X + "CLASS_ID", 1));
     }
 
     @Test
