@@ -62,6 +62,10 @@ public class BusTripActivity extends BaseActivity {
         if (getIntent().getExtras() != null) {
             getSupportActionBar().setTitle(getIntent().getExtras().getString("dalterel.intent.extra.BUS_NUMBER"));
         }
+        // Without extras the pages read the Bundle defaults from an empty one.
+        if (getIntent().getExtras() == null) {
+            getIntent().putExtras(new Bundle());
+        }
         // The page count follows the tab count. A tab added without a matching case in the adapter
         // gets a null page.
         TripPagerAdapter adapter = new TripPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());

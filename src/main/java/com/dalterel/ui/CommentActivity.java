@@ -695,9 +695,9 @@ public class CommentActivity extends BaseActivity {
      * and every successful add or delete come here.
      */
     public void loadComments() {
-        // When offline this returns before the swipe spinner is stopped, so a pull-to-refresh
-        // keeps spinning.
         if (!NetworkHelper.isOnline(CommentActivity.this)) {
+            // A pull-to-refresh stops spinning.
+            mSwipeLayout.setRefreshing(false);
             Toast.makeText(CommentActivity.this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -97,6 +97,11 @@ public class FreeTeachersActivity extends BaseActivity {
                 .enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // A reply for a day no longer picked would mix its teachers into the list.
+                if (dayId != selectedDay)
+                {
+                    return;
+                }
 
                 if (response.isSuccessful() && response.body()!=null)
                 {

@@ -157,9 +157,12 @@ public class NotificationActivity extends BaseActivity {
                                     }
 
                                 } else {
+                                    // No chunk came, so a later scroll can ask again.
+                                    canLoadMore = true;
                                     Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 }
                             } else {
+                                canLoadMore = true;
                                 Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                             }
                             // The dialog is dismissed on every response path, including a
@@ -171,6 +174,7 @@ public class NotificationActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            canLoadMore = true;
                             Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                             if (progressDialog != null)
                                 progressDialog.dismiss(NotificationActivity.this);
@@ -178,6 +182,7 @@ public class NotificationActivity extends BaseActivity {
                         }
                     });
         } else {
+            canLoadMore = true;
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }

@@ -58,7 +58,7 @@ public class PerformanceActivity extends core.base.ui.BaseActivity {
     ImageView mImgHW;
 
     private LoadingDialog progressDialog;
-    private String activityFrom;
+    private String activityFrom = "";
     private String className;
     int classId;
     int studentId;
@@ -85,7 +85,7 @@ public class PerformanceActivity extends core.base.ui.BaseActivity {
         progressDialog = new LoadingDialog(this,"please wait...");
 
         if (getIntent().getExtras() != null) {
-            activityFrom = getIntent().getExtras().getString("extra_activity_from");
+            activityFrom = getIntent().getExtras().getString("extra_activity_from", "");
             // getInt yields 0 when the extra is absent. Non-parent student flows later replace
             // this value with the session class id.
             classId = getIntent().getExtras().getInt("dalterel.intent.extra.CLASS_ID");

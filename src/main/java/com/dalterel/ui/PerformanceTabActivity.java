@@ -49,7 +49,7 @@ public class PerformanceTabActivity extends core.base.ui.BaseActivity {
     private String classId;
     private String className;
     private String subject;
-    private String activityFrom;
+    private String activityFrom = "";
     private String studentId;
     private String resultsJson = "";
     private String resultType = "";
@@ -146,8 +146,8 @@ public class PerformanceTabActivity extends core.base.ui.BaseActivity {
     }
 
     /**
-     * Any RESULT_OK, regardless of request code, selects the first tab and reloads the class
-     * results. This happens even when the screen first loaded a student's tests.
+     * Any RESULT_OK, regardless of request code, selects the first tab and reloads the results
+     * the screen first loaded: the class results, or the student's tests.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -156,7 +156,10 @@ public class PerformanceTabActivity extends core.base.ui.BaseActivity {
         if (resultCode == RESULT_OK) {
             tabLayout.getTabAt(0).select();
             if (core.network.NetworkHelper.isOnline(this)) {
-                loadClassResults();
+                if (activityFrom.equalsIgnoreCase("TestAdmin") || activityFrom.equalsIgnoreCase("teacherPerformance"))
+                    loadClassResults();
+                else
+                    loadAllTests();
             }
         }
     }

@@ -98,13 +98,7 @@ public class HomeworkNoticeFragmentTest extends ListScreenTest {
         signIn("parent-token");
         FragmentHolderActivity activity = open("Homework", "ALL", 201);
         await(() -> rows(activity) == 20);
-        useBadToken();
-        scrollDown(activity);
-        assertEquals("Invalid token.", latestToast());
-        signIn("parent-token");
-        list(activity).scrollBy(0, -1000);
-        scrollDown(activity);
-        await(() -> rows(activity) == 31);
+        refusedThenAskedAgain(activity, "parent-token", 31);
     }
 
     @Test

@@ -85,6 +85,20 @@ public abstract class ListScreenTest extends ScreenTest {
         settle();
     }
 
+    /**
+     * Asks for the next page with a refused token, then with the token of this seed user, and
+     * waits for the rows the second asking brings.
+     */
+    protected void refusedThenAskedAgain(Activity activity, String token, int rowsAfter) {
+        useBadToken();
+        scrollDown(activity);
+        assertEquals("Invalid token.", latestToast());
+        signIn(token);
+        list(activity).scrollBy(0, -1000);
+        scrollDown(activity);
+        await(() -> rows(activity) == rowsAfter);
+    }
+
     /** Taps a row and returns the extras of the details screen it opens. */
     protected Bundle tap(Activity activity, int position) {
         list(activity).scrollToPosition(position);

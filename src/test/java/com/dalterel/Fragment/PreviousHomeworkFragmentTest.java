@@ -78,13 +78,7 @@ public class PreviousHomeworkFragmentTest extends ListScreenTest {
         signIn("admin-token");
         HomeworkTabActivity activity = classWorks(101);
         await(() -> rows(activity) == 20);
-        useBadToken();
-        scrollDown(activity);
-        assertEquals("Invalid token.", latestToast());
-        signIn("admin-token");
-        list(activity).scrollBy(0, -1000);
-        scrollDown(activity);
-        await(() -> rows(activity) == 21);
+        refusedThenAskedAgain(activity, "admin-token", 21);
     }
 
     @Test

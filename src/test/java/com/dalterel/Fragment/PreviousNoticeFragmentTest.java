@@ -77,13 +77,7 @@ public class PreviousNoticeFragmentTest extends ListScreenTest {
         signIn("parent-token");
         FragmentHolderActivity activity = start(FragmentHolderActivity.class, extras("frag_tag", "PreviousNoticeFragment", "PARENT_ID", "301"));
         await(() -> rows(activity) == 20);
-        useBadToken();
-        scrollDown(activity);
-        assertEquals("Invalid token.", latestToast());
-        signIn("parent-token");
-        list(activity).scrollBy(0, -1000);
-        scrollDown(activity);
-        await(() -> rows(activity) == 31);
+        refusedThenAskedAgain(activity, "parent-token", 31);
     }
 
     @Test

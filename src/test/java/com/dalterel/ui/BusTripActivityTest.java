@@ -63,4 +63,13 @@ public class BusTripActivityTest extends ScreenTest {
         pager.setCurrentItem(0);
         assertTrue(tabs.getTabAt(0).isSelected());
     }
+
+    @Test
+    public void withoutExtrasThePagesShowTheDefaults() {
+        signIn("admin-token");
+        BusTripActivity activity = Robolectric.buildActivity(BusTripActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        await(() -> shownPage(activity, pager) instanceof BusTripFragment);
+        assertEquals("Bus: 0\nOn trip: no\nTrip: 0", shows(shownPage(activity, pager)));
+    }
 }

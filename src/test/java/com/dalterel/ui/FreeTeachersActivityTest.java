@@ -73,6 +73,23 @@ public class FreeTeachersActivityTest extends ScreenTest {
     }
 
     @Test
+    public void twoQuickPicksShowTheLastDayAlone() throws Exception {
+        signIn("teacher-token");
+        open();
+        awaitDay(LocalDate.now().getDayOfWeek().getValue());
+        Spinner days = activity.findViewById(R.id.spinDays);
+        int first = days.getSelectedItemPosition() == 1 ? 2 : 1;
+        int last = days.getSelectedItemPosition() == 3 ? 4 : 3;
+        // Two picks reported before either reply has come back.
+        days.getOnItemSelectedListener().onItemSelected(days, null, first, first);
+        days.setSelection(last);
+        days.getOnItemSelectedListener().onItemSelected(days, null, last, last);
+        long end = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > end);
+        awaitDay(last + 1);
+    }
+
+    @Test
     public void aDayWithNoneShowsTheNoRecordPanel() throws Exception {
         signIn("teacher-token");
         open();

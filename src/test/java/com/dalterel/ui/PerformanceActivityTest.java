@@ -90,6 +90,8 @@ public class PerformanceActivityTest extends ScreenTest {
         PerformanceActivity own = open("StudentPerformance", null, null);
         assertEquals(Arrays.asList("Mathematics", "English", "Science", "Hindi"), grid(own));
         assertEquals("Results", own.getSupportActionBar().getTitle().toString());
+        // Opened without saying from where: the same as the student's own.
+        assertEquals(Arrays.asList("Mathematics", "English", "Science", "Hindi"), grid(open(null, null, null)));
     }
 
     @Test

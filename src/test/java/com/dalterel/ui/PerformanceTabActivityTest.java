@@ -107,6 +107,29 @@ public class PerformanceTabActivityTest extends ScreenTest {
     }
 
     @Test
+    public void aStudentsTestsReloadAsTheStudentsAfterAddingATest() {
+        signIn("teacher-token");
+        PerformanceTabActivity activity = open("StudentPerformance", null, "201", null);
+        List<String> tests = Arrays.asList("Unit Test 1 Marks: 18 / 25", "Unit Test 2 Marks: 16 / 25");
+        assertEquals(tests, rows(activity));
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        shadowOf(activity).clickMenuItem(toolbar.getMenu().findItem(1).getItemId());
+        Intent add = shadowOf(activity).getNextStartedActivity();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        PagerAdapter before = pager.getAdapter();
+        shadowOf(activity).receiveResult(add, Activity.RESULT_OK, null);
+        await(() -> pager.getAdapter() != before);
+        assertEquals(tests, rows(activity));
+    }
+
+    @Test
+    public void withoutExtrasItOpensUntitled() {
+        signIn("parent-token");
+        PerformanceTabActivity activity = Robolectric.buildActivity(PerformanceTabActivity.class).setup().get();
+        assertEquals("", activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
     public void offlineShowsTheResultsHandedIn() {
         signIn("admin-token");
         goOffline();

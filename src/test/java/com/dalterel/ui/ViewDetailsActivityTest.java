@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.dalterel.R;
 import com.dalterel.ScreenTest;
 import com.dalterel.model.Attachment;
+import com.dalterel.utils.AppUtils;
 import com.dalterel.utils.SessionPrefs;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -34,9 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -137,11 +141,7 @@ public class ViewDetailsActivityTest extends ScreenTest {
 
     @Test
     public void attachmentsAndTheSolutionOpenOrDownload() throws Exception {
-        ComponentName viewer = new ComponentName("org.example", "org.example.PdfViewer");
-        IntentFilter pdf = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
-        pdf.addDataScheme("content");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(viewer);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(viewer, pdf);
+        addViewer("application/pdf");
         signIn("teacher-token");
         ViewDetailsActivity a = open(byId("Work", 503));
         await(() -> attachments(a).getChildCount() == 2);
@@ -165,6 +165,25 @@ public class ViewDetailsActivityTest extends ScreenTest {
         Intent slider = started(notice, ImageSlideActivtiy.class);
         String base = SessionPrefs.getBaseUrl(context) + "NoticeImages/DEMO/";
         assertEquals(Arrays.asList(base + "notice_731.png", base + "class photo.png"), slider.getStringArrayListExtra(EXTRA + "IMAGES"));
+    }
+
+    @Test
+    public void aWordSolutionAnImageAfterAPdfAndAFileWithoutType() throws Exception {
+        addViewer("application/msword");
+        File folder = new File(Environment.getExternalStorageDirectory(), "DalteRel");
+        folder.mkdirs();
+        Files.write(new File(folder, "answers.doc").toPath(), new byte[]{1});
+        signIn("teacher-token");
+        ArrayList<Attachment> files = new Gson().fromJson("[{FileName: 'sheet.pdf', FileType: 'pdf'}, "
+                + "{FileName: 'photo.png', FileType: 'png'}, {FileName: 'notes.txt'}]", new TypeToken<ArrayList<Attachment>>() { }.getType());
+        ViewDetailsActivity a = open(listed("PreviousHomeworkFragment", "Work", 503)
+                .putParcelableArrayListExtra(EXTRA + "IMAGES", files)
+                .putExtra(EXTRA + "is_solution", true).putExtra(AppUtils.EXTRA_SOLUTION_FILE, "answers.doc"));
+        assertEquals(3, attachments(a).getChildCount());
+        click(a, R.id.textDownload);
+        assertEquals("application/msword", started(a, null).getType());
+        attachments(a).findViewById(1).performClick();
+        assertEquals(0, started(a, ImageSlideActivtiy.class).getIntExtra(AppUtils.EXTRA_POSITION, -1));
     }
 
     @Test
@@ -279,6 +298,15 @@ public class ViewDetailsActivityTest extends ScreenTest {
         }
         await(a::isFinishing);
         return latestToast();
+    }
+
+    /** An outside app that views content files of this type. */
+    private void addViewer(String type) throws Exception {
+        ComponentName viewer = new ComponentName("org.example", "org.example.Viewer");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW, type);
+        filter.addDataScheme("content");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(viewer, filter);
     }
 
     /** The next screen the activity starts: this class, or an outside app's for null. */

@@ -224,7 +224,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (file.exists()) {
                     Intent intentView = new Intent(Intent.ACTION_VIEW);
                     intentView.setDataAndType(androidx.core.content.FileProvider.getUriForFile(ViewDetailsActivity.this,
-                            getApplicationContext().getPackageName() + ".provider", file), "application/pdf");
+                            getApplicationContext().getPackageName() + ".provider", file), solutionFile.contains(".doc") ? "application/msword" : "application/pdf");
                     // NO_HISTORY drops the viewer from the back stack once the user leaves it. The
                     // read grant lets the viewer open the content URI set as the data.
                     intentView.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -741,7 +741,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     mTxtTime.setVisibility(View.GONE);
                                     mTxtlblTime.setVisibility(View.GONE);
                                 } else {
-                                    String dateStr2 = DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", work.getDueDateTime(), "MMM dd, yyyy");
+                                    String dateStr2 = DateUtils.convertDate("MM/dd/yyyy", work.getDueDate(), "MMM dd, yyyy");
                                     mTxtTime.setText(dateStr2);
                                 }
                             }
@@ -849,11 +849,12 @@ public class ViewDetailsActivity extends BaseActivity {
                 view.findViewById(R.id.btnCross).setVisibility(View.GONE);
                 // The view id is the attachment's index in mAttachmentList. It counts every
                 // attachment, PDFs and audio included. The click listener reads this id back to
-                // find its Attachment, and the same index is passed as the slider's start
-                // position. With attachments [pdf, jpg], the icons get ids 0 and 1.
+                // find its Attachment. With attachments [pdf, jpg], the icons get ids 0 and 1.
+                // The tag is the URL, whose place in imageList is the slider's start position.
                 images.setId(id);
+                images.setTag(imageUrl);
                 id++;
-                if (!TextUtils.isEmpty(fileType) || !TextUtils.isEmpty(imageUrl)) {
+                if (!TextUtils.isEmpty(fileType) && !TextUtils.isEmpty(imageUrl)) {
                     // Only jpg, jpeg, png and image types join imageList, which the slider
                     // receives. pdf and m4a get fixed icons, and other types keep the layout's
                     // icon.
@@ -885,7 +886,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                 // slider with the full image list.
                                 if (!attachment.getFileType().contains("pdf") && !attachment.getFileType().contains("m4a")) {
                                     Intent mIntent = new Intent(ViewDetailsActivity.this, ImageSlideActivtiy.class);
-                                    mIntent.putStringArrayListExtra("dalterel.intent.extra.IMAGES", imageList).putExtra(AppUtils.EXTRA_POSITION, v.getId());
+                                    mIntent.putStringArrayListExtra("dalterel.intent.extra.IMAGES", imageList).putExtra(AppUtils.EXTRA_POSITION, imageList.indexOf(v.getTag()));
                                     startActivity(mIntent);
                                 } else {
                                     String fileUrl = attachment.getFileName();
@@ -1446,7 +1447,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 if (file.exists()) {
                     Intent intentView = new Intent(Intent.ACTION_VIEW);
                     intentView.setDataAndType(androidx.core.content.FileProvider.getUriForFile(ViewDetailsActivity.this,
-                            getApplicationContext().getPackageName() + ".provider", file), "application/pdf");
+                            getApplicationContext().getPackageName() + ".provider", file), solutionFile.contains(".doc") ? "application/msword" : "application/pdf");
                     intentView.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                     intentView.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     List<ResolveInfo> list = getPackageManager().queryIntentActivities(intentView, 0);
