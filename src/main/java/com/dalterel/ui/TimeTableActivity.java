@@ -170,8 +170,7 @@ public class TimeTableActivity extends BaseActivity {
                                     TimetableEntry entry = gson.fromJson(timetableData.get(i).getAsJsonObject(), TimetableEntry.class);
                                     TimeTableActivity.this.timetableList.add(entry);
                                 }
-                                TimeTableActivity current = TimeTableActivity.this;
-                                current.setupWeek(current, current.selectedDate);
+                                setupWeek(TimeTableActivity.this, selectedDate);
                             } else {
                                 TimeTableActivity.this.mTxtEmpty.setVisibility(View.VISIBLE);
                             }
@@ -369,22 +368,18 @@ public class TimeTableActivity extends BaseActivity {
                 // were, and only a toast appears.
                 if (AppUtils.isDateInSession(date, TimeTableActivity.this)) {
                     TimeTableActivity.this.mTxtDate.setText(formatted);
-                    TimeTableActivity activity = TimeTableActivity.this;
-                    activity.isDateAllowed = activity.todayText.equalsIgnoreCase(activity.mTxtDate.getText().toString());
-                    TimeTableActivity activity1 = TimeTableActivity.this;
+                    isDateAllowed = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                     // Only today or earlier dates are allowed
-                    if (!activity1.today.equals(DateUtils.parseDate("MMM dd, yyyy", activity1.mTxtDate.getText().toString()))) {
-                        TimeTableActivity activity2 = TimeTableActivity.this;
-                        if (!activity2.today.after(DateUtils.parseDate("MMM dd, yyyy", activity2.mTxtDate.getText().toString()))) {
+                    if (!today.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))) {
+                        if (!today.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))) {
                             allowed = false;
                         }
                     }
                     // This overrides the text comparison just above. The flag is true for today or
                     // any earlier day and false for any later day. Yesterday gives true, tomorrow
                     // gives false.
-                    activity1.isDateAllowed = allowed;
-                    TimeTableActivity activity2 = TimeTableActivity.this;
-                    activity2.setupWeek(activity2, date);
+                    isDateAllowed = allowed;
+                    setupWeek(TimeTableActivity.this, date);
                 } else {
                     Toast.makeText(TimeTableActivity.this, "Time table is not available for this session.", Toast.LENGTH_SHORT).show();
                 }
@@ -430,26 +425,21 @@ public class TimeTableActivity extends BaseActivity {
                 // A tap updates the shown date and flag in the same way as the picker. It does not
                 // move the calendar field, so the picker still opens at the last picked date.
                 TimeTableActivity.this.mTxtDate.setText(DateUtils.formatDate("MMM dd, yyyy", item.timeInMillis));
-                TimeTableActivity activity = TimeTableActivity.this;
-                activity.isDateAllowed = activity.todayText.equalsIgnoreCase(activity.mTxtDate.getText().toString());
-                TimeTableActivity activity1 = TimeTableActivity.this;
-                TimeTableActivity activity2;
+                isDateAllowed = todayText.equalsIgnoreCase(mTxtDate.getText().toString());
                 boolean allowed;
-                if (!activity1.today.equals(DateUtils.parseDate("MMM dd, yyyy", activity1.mTxtDate.getText().toString()))
-                        && !(activity2 = TimeTableActivity.this).today
-                        .after(DateUtils.parseDate("MMM dd, yyyy", activity2.mTxtDate.getText().toString()))) {
+                if (!today.equals(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))
+                        && !today.after(DateUtils.parseDate("MMM dd, yyyy", mTxtDate.getText().toString()))) {
                     allowed = false;
                 } else {
                     allowed = true;
                 }
-                activity1.isDateAllowed = allowed;
+                isDateAllowed = allowed;
                 TextView dateView = (TextView) view.findViewById(R.id.txtDate);
                 dateView.setTextColor(AppUtils.getColor(context, android.R.color.white));
                 dateView.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                 TimeTableActivity.this.filterByDay(item.dayName);
-                TimeTableActivity activity3 = TimeTableActivity.this;
                 // The strip is rebuilt around the tapped day so that day becomes the selected one.
-                activity3.setupWeek(activity3.getApplicationContext(), new Date(item.timeInMillis));
+                setupWeek(getApplicationContext(), new Date(item.timeInMillis));
             }
         });
         weekAdapter.setItems(list);
