@@ -115,10 +115,10 @@ public class BusesActivity extends BaseActivity {
             // The dialog is shown before the call, and every branch of both callbacks dismisses
             // it.
             progressDialog.show();
-            JsonObject tt = new JsonObject();
+            JsonObject jsonObject = new JsonObject();
             // The request body carries only the database name from the session.
-            tt.addProperty("DbCon", SessionPrefs.getDbCon(this));
-            retrofit2.Call<JsonObject> call = ApiClient.getInstance(BusesActivity.this).getService().getBuses(AppUtils.getToken(BusesActivity.this), tt);
+            jsonObject.addProperty("DbCon", SessionPrefs.getDbCon(this));
+            retrofit2.Call<JsonObject> call = ApiClient.getInstance(BusesActivity.this).getService().getBuses(AppUtils.getToken(BusesActivity.this), jsonObject);
 
             call.enqueue(new Callback<JsonObject>() {
                 @Override

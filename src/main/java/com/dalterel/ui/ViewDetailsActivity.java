@@ -1006,7 +1006,7 @@ public class ViewDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
                 Toast.makeText(ViewDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -1035,7 +1035,7 @@ public class ViewDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -1081,7 +1081,7 @@ public class ViewDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -1123,7 +1123,7 @@ public class ViewDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(ViewDetailsActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null) progressDialog.close(ViewDetailsActivity.this);
             }
@@ -1416,7 +1416,7 @@ public class ViewDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call1, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
             }
         });
     }
